@@ -1,0 +1,8 @@
+package com.syvero.baby.model.map;
+
+/**
+ * Adds nothing of its own; every field comes from Base.
+ */
+public class Discover  extends Base{
+
+}

@@ -1,0 +1,20 @@
+package com.syvero.baby.ui.me;
+
+import android.os.Bundle;
+
+import com.syvero.baby.R;
+import com.syvero.baby.pm.me.BindingPhonePM;
+import com.syvero.baby.ui.BaseActivity;
+
+public class BindingPhoneActivity extends BaseActivity {
+	private BindingPhonePM pm;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The presentation model is created before setContentView, which binds the layout to it.
+		pm = new BindingPhonePM(null, 0, this);
+		setContentView(R.layout.activity_binding_phone, pm);
+	}
+	
+	
+}
