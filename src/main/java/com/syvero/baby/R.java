@@ -331,6 +331,7 @@ public final class R {
         public static final int yuyue_icon3=0x7f0200f7;
         public static final int yuyue_icon4=0x7f0200f8;
         public static final int zaixian=0x7f0200f9;
+        public static final int background=0x7f0200fa;
     }
 
     public static final class id {

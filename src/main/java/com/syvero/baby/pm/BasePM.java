@@ -21,6 +21,17 @@ public class BasePM {
 		iBase.finishUI();
 	}
 
+	public void finishUI(){
+		iBase.finishUI();
+	}
+
+	public void finishUI(ClickEvent event){
+		iBase.finishUI();
+	}
+
+	public void loadData(){
+	}
+
 	/**
 	 * 0 equals View.VISIBLE. Subclasses pass View.GONE to hide the button.
 	 */

@@ -1,0 +1,8 @@
+package com.syvero.baby.interfaces;
+
+import java.io.Serializable;
+
+public interface GridViewItemClickInterface {
+
+    public void itemOnClickJump(Serializable data);
+}

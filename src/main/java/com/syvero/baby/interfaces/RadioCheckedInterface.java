@@ -1,0 +1,6 @@
+package com.syvero.baby.interfaces;
+
+public interface RadioCheckedInterface {
+
+    public void radioChecked(int checkedId);
+}

@@ -1,0 +1,6 @@
+package com.syvero.baby.interfaces;
+
+public interface ReviewInterface {
+
+    public void switchFragment();
+}

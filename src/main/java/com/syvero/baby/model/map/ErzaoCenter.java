@@ -1,0 +1,4 @@
+package com.syvero.baby.model.map;
+
+public class ErzaoCenter extends Base {
+}
