@@ -1,0 +1,48 @@
+package com.syvero.baby.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.syvero.baby.R;
+import com.syvero.baby.ui.guide.GuideActivity;
+import com.syvero.baby.ui.guide.SplashActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	private Intent startSplash() {
+		Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void firstLaunchShowsTheGuideThenHome() {
+		Intent guide = startSplash();
+		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+		Activity activity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+		assertTrue(activity.findViewById(R.id.viewpager) != null);
+		// The start button sits on the last page.
+		((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+		activity.findViewById(R.id.iv_start).performClick();
+		Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+		Robolectric.buildActivity(MainActivity.class, home).setup();
+		// Later launches go straight home.
+		assertEquals(MainActivity.class.getName(), startSplash().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+}
