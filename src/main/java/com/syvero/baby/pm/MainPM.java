@@ -264,18 +264,18 @@ public class MainPM extends BasePM {
 		 */
 		String msgPos = message.getPosition();
 		// The position must be two comma-separated floats, "x,y"; fewer parts or non-numeric text
-		// throw. With cardLeft 40, cardTop 100, cardHeight 800 and "0.5,0.25", the icon goes to x
-		// 20, y 300.
+		// throw. With cardLeft 40, cardWidth 600, cardTop 100, cardHeight 800 and "0.5,0.25", the
+		// icon goes to x 340, y 300.
 		String[] msgXy = msgPos.split(",");
 		float x = Float.parseFloat(msgXy[0]);
 		float y = Float.parseFloat(msgXy[1]);
-		propertyAnim(msgView, cardLeft * (1 - x), cardTop + cardHeight * y);
+		propertyAnim(msgView, cardLeft + cardView.getWidth() * x, cardTop + cardHeight * y);
 
 		String findPos = discover.getPosition();
 		String[] findXy = findPos.split(",");
 		float x1 = Float.parseFloat(findXy[0]);
 		float y1 = Float.parseFloat(findXy[1]);
-		propertyAnim(discoveryView, cardLeft * (1 - x1), cardTop + cardHeight
+		propertyAnim(discoveryView, cardLeft + cardView.getWidth() * x1, cardTop + cardHeight
 				* y1);
 
 		propertyAnim(erzaoView, boli_layout.getBottom());

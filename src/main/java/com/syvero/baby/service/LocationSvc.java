@@ -87,6 +87,7 @@ public class LocationSvc extends Service implements LocationListener {
 						editor.putString("city", city);
 					}
 					editor.commit();
+					MyApp.location = province;
 					Intent intent = new Intent();
 					intent.setAction("location_action");
 					LocationSvc.this.sendBroadcast(intent);

@@ -20,7 +20,7 @@ public class CheckUpdateActivity extends BaseActivity implements CheckUpdateInte
         setContentView(R.layout.check_update, pm);
         Intent intent = getIntent();
         if (intent != null) {
-            Bundle bundle = intent.getBundleExtra("extra");
+            Bundle bundle = intent.getExtras();
             if (bundle != null && bundle.containsKey("url")) {
                 String url = bundle.getString("url");
                 boolean force_online = bundle.getBoolean("force_online");

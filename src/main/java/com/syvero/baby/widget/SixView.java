@@ -11,6 +11,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.syvero.baby.R;
 import com.syvero.baby.model.Veidoo;
 import com.syvero.baby.utils.DensityUtil;
@@ -178,12 +179,13 @@ public class SixView extends View {
 
     /**
      * Scores are scaled against maximum = 15 * the largest score. Nonzero scores are multiplied by
-     * 10, zero ones become a tenth of maximum, and the results are written back into veidoo.
+     * 10, zero ones become a tenth of maximum, on a copy, so redraws leave veidoo as it is.
      * Example: with scores up to 3, maximum is 45. A score of 3 becomes 30 (rate 0.67), and a zero
      * becomes 4 (rate about 0.09), so a zero axis still sits slightly off center.
      */
     public void computeRealPoints() {
-        if (veidoo != null) {
+        if (this.veidoo != null) {
+            Veidoo veidoo = JSON.parseObject(JSON.toJSONString(this.veidoo), Veidoo.class);
             int pmax1 = Math.max(veidoo.getBigMovement(), veidoo.getFineMotor());
             int pmax2 = Math.max(veidoo.getHealthy(), veidoo.getLanguge());
             int pmax3 = Math.max(veidoo.getRecognition(), veidoo.getSocial());

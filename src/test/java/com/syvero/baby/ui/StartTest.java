@@ -9,19 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.syvero.baby.R;
+import com.syvero.baby.support.AppTest;
 import com.syvero.baby.ui.guide.GuideActivity;
 import com.syvero.baby.ui.guide.SplashActivity;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
 	private Intent startSplash() {
 		Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
