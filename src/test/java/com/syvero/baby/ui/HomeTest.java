@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -45,6 +46,7 @@ public class HomeTest extends AppTest {
 		return main;
 	}
 
+	@SuppressWarnings("unchecked")
 	@Test
 	public void guestHomeShowsTheSkinAndReachesEveryScreen() throws Exception {
 		backend.Backend.setLatestVersion("1.0");
@@ -58,14 +60,18 @@ public class HomeTest extends AppTest {
 		Class<?>[] openTargets = { StageActivity.class, BabyCenterMainActivity.class, FindActivity.class };
 		for (int i = 0; i < open.length; i++) {
 			main.findViewById(open[i]).performClick();
-			assertEquals(openTargets[i].getName(), nextStarted().getComponent().getClassName());
+			Intent started = nextStarted();
+			assertEquals(openTargets[i].getName(), started.getComponent().getClassName());
+			open((Class<? extends Activity>) openTargets[i], started);
 		}
 		int[] auth = { R.id.six_view, R.id.child_head, R.id.baby_circle, R.id.other_child, R.id.erzao, R.id.xiaoxi };
 		Class<?>[] authTargets = { SixActivity.class, MeActivity.class, CardActivity.class, ReviewActivity.class,
 				BabyCenterActivity.class, MessageActivity.class };
 		for (int i = 0; i < auth.length; i++) {
 			main.findViewById(auth[i]).performClick();
-			assertEquals(WXEntryActivity.class.getName(), nextStarted().getComponent().getClassName());
+			Intent started = nextStarted();
+			assertEquals(WXEntryActivity.class.getName(), started.getComponent().getClassName());
+			open(WXEntryActivity.class, started);
 			assertEquals(authTargets[i], MyApp.getInstance().bundleData.getDest());
 		}
 	}
