@@ -42,22 +42,22 @@ public final class Backend {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final Charset LATIN1 = Charset.forName("ISO-8859-1");
     private static final Map<String, Route> routes = new HashMap<String, Route>();
-    private static final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    static final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private static final SecureRandom random = new SecureRandom();
     private static boolean started;
-    private static JSONObject st;
+    static JSONObject st;
 
-    private interface Route {
+    interface Route {
         Reply on(Req q) throws Exception;
     }
 
-    private static final class Req {
+    static final class Req {
         String path, host;
         JSONObject query = new JSONObject(), body = new JSONObject(), user;
         byte[] file;
     }
 
-    private static final class Reply {
+    static final class Reply {
         final int status;
         final String type;
         final byte[] body;
@@ -185,11 +185,11 @@ public final class Backend {
         files.put(URI.create(v.getString("url")).getPath(), ("baby_android " + v.getString("version")).getBytes(UTF8));
     }
 
-    private static void on(String path, Route route) {
+    static void on(String path, Route route) {
         routes.put(path, route);
     }
 
-    private static Route auth(final Route route) {
+    static Route auth(final Route route) {
         return q -> q.user == null ? fail("A00001", "未登录") : route.on(q);
     }
 
@@ -385,7 +385,7 @@ public final class Backend {
 
     // ---- state helpers
 
-    private static Reply put(String table, String key, JSONObject value) {
+    static Reply put(String table, String key, JSONObject value) {
         if (key == null) {
             return fail("B00005", "参数错误");
         }
@@ -393,7 +393,7 @@ public final class Backend {
         return ok(new JSONObject());
     }
 
-    private static JSONObject find(String table, String key, long value) {
+    static JSONObject find(String table, String key, long value) {
         for (Object o : st.getJSONArray(table)) {
             if (((JSONObject) o).getLongValue(key) == value) {
                 return (JSONObject) o;
@@ -403,42 +403,42 @@ public final class Backend {
     }
 
     // The logged-in user's baby named by the "bid" param.
-    private static JSONObject baby(Req q) {
+    static JSONObject baby(Req q) {
         JSONObject b = find("babies", "bid", q.body.getLongValue("bid"));
         return b != null && b.getLongValue("userId") == q.user.getLongValue("userId") ? b : null;
     }
 
-    private static int nextId(String kind) {
+    static int nextId(String kind) {
         int id = st.getJSONObject("ids").getIntValue(kind) + 1;
         st.getJSONObject("ids").put(kind, id);
         return id;
     }
 
-    private static String token() {
+    static String token() {
         return new BigInteger(128, random).toString(16);
     }
 
     // ---- replies
 
-    private static Reply ok(Object data) {
+    static Reply ok(Object data) {
         JSONObject r = new JSONObject();
         r.put("code", "A00000");
         r.put("data", data);
         return raw(r);
     }
 
-    private static Reply fail(String code, String message) {
+    static Reply fail(String code, String message) {
         JSONObject r = new JSONObject();
         r.put("code", code);
         r.put("data", message);
         return raw(r);
     }
 
-    private static Reply raw(JSONObject json) {
+    static Reply raw(JSONObject json) {
         return new Reply(200, "application/json;charset=UTF-8", json.toJSONString().getBytes(UTF8));
     }
 
-    private static Reply notFound() {
+    static Reply notFound() {
         return new Reply(404, "text/plain", "not found".getBytes(UTF8));
     }
 
