@@ -47,11 +47,12 @@ public class AddBabyPM extends BasePM {
 	}
 
 	/**
-	 * Gender code is 1 only when sex equals "女". Any other value, null included, sends 0.
+	 * Gender code is 1 only when sex equals "男" (as baby/edit and the profile read it). Any other
+	 * value, null included, sends 0.
 	 */
 	public void save() {
 		RequestParams params = new RequestParams();
-		if ("女".equals(sex)) {
+		if ("男".equals(sex)) {
 			params.put("gender", 1);
 		} else {
 			params.put("gender", 0);

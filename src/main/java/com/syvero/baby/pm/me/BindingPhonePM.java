@@ -108,12 +108,12 @@ public class BindingPhonePM extends BasePM {
 
 					@Override
 					protected void onReqSuccess(String t) {
-						// The new phone is set on the cached user and saved to the local database
-						// before the screen closes, so other screens see it.
+						// The new phone is set on the cached user and saved, with the login user that
+						// holds it, before the screen closes, so other screens see it.
 						MyApp.getInstance().getLoginUser().getUser()
 								.setPhone(phone);
 						MyApp.getDb().save(
-								MyApp.getInstance().getLoginUser().getUser());
+								MyApp.getInstance().getLoginUser());
 						iBase.hideProgress();
 						iBase.finishUI();
 					}

@@ -37,6 +37,7 @@ public class ServiceActivity extends BaseActivity {
 		setContentView(R.layout.activity_service);
 
 		webView = (WebView) findViewById(R.id.webView);
+		btnBack = (ImageView) findViewById(R.id.return_img);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setDomStorageEnabled(true);
@@ -67,12 +68,12 @@ public class ServiceActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(url)) {
 					data.getBooleanQueryParameter("auth", false);
 				} else {
-					Bundle b = intent.getBundleExtra("extra");
+					Bundle b = intent.getExtras();
 					url = b.getString("url");
 					from = b.getInt("from");
 				}
 			} else {
-				Bundle b = intent.getBundleExtra("extra");
+				Bundle b = intent.getExtras();
 				url = b.getString("url");
 				from = b.getInt("from");
 			}
