@@ -24,6 +24,7 @@ import com.syvero.baby.eventbus.Event;
 import com.syvero.baby.interfaces.MainInterfaces;
 import com.syvero.baby.model.Baby;
 import com.syvero.baby.model.CurrentStage;
+import com.syvero.baby.model.LoginUser;
 import com.syvero.baby.model.Stage;
 import com.syvero.baby.model.Veidoo;
 import com.syvero.baby.net.HttpHandler;
@@ -156,6 +157,7 @@ public class MainActivity extends BaseActivity implements MainInterfaces {
 			finishUI();
 		} else if(event.type == Event.EventType.INVALID) {
             //登陆令牌失效，则重新登陆
+            MyApp.getDb().delete(LoginUser.class);
             Intent intent = new Intent(this, WXEntryActivity.class);
             startActivity(intent);
             finishUI();

@@ -133,5 +133,7 @@ public class LoginTest extends MeBase {
 		MainActivity again = open(MainActivity.class, new Intent());
 		started(WXEntryActivity.class);
 		assertTrue(again.isFinishing());
+		// The rejected user is dropped, so the login screen can sign in again.
+		assertFalse(MyApp.getInstance().isLogin());
 	}
 }
