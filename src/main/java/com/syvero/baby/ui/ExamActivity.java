@@ -185,11 +185,13 @@ public class ExamActivity extends BaseFragmentActivity implements
 		// The label is 1-based: index 2 of 5 pages shows "3/5".
 		pm.setSummary_text(String.valueOf(index + 1) + "/" + count);
 		pm.setSummary_visibility(View.VISIBLE);
-		// First page hides Previous; last page hides Next and shows Submit; the middle branch
-		// restores both arrows.
+		// First page hides Previous and shows Next; last page shows Previous, hides Next and shows
+		// Submit; the middle branch restores both arrows.
 		if (index == 0) {
 			pm.setPre_visibility(View.GONE);
+			pm.setNext_visibility(View.VISIBLE);
 		} else if (index == count - 1) {
+			pm.setPre_visibility(View.VISIBLE);
 			pm.setNext_visibility(View.GONE);
 			pm.setSubmit_visibility(View.VISIBLE);
 		} else {
@@ -215,6 +217,7 @@ public class ExamActivity extends BaseFragmentActivity implements
 	}
 
 	public void fillExamData(Exam exam) {
+		getSharedPreferences("exam_answer", MODE_PRIVATE).edit().clear().commit();
 		ArrayList<Fragment> fgs = new ArrayList<Fragment>();
 		List<ExamItem> list = exam.getItem();
 		for (int i = 0; i < list.size(); i++) {
@@ -235,6 +238,11 @@ public class ExamActivity extends BaseFragmentActivity implements
 		pm.setNext_visibility(View.VISIBLE);
 		pm.setSummary_visibility(View.VISIBLE);
 		pm.setSummary_text("1/" + String.valueOf(adapter.getCount()));
+		// A single question is the first and the last page: Submit instead of Next.
+		if (adapter.getCount() == 1) {
+			pm.setNext_visibility(View.GONE);
+			pm.setSubmit_visibility(View.VISIBLE);
+		}
 	}
 
 	@Override
@@ -285,9 +293,14 @@ public class ExamActivity extends BaseFragmentActivity implements
 			Set<String> set = map.keySet();
 			for (Iterator<String> it = set.iterator(); it.hasNext();) {
 				String string = it.next();
-				// Preference keys are 1-based question numbers ("1" is the first item), and values
-				// must be Strings holding an option number; a key beyond the item count throws.
-				ExamItem item = list.get(Integer.parseInt(string) - 1);
+				// Preference keys are item ids, as SingleSelectionFragment saves them, and values
+				// must be Strings holding an option number.
+				ExamItem item = null;
+				for (ExamItem examItem : list) {
+					if (String.valueOf(examItem.getId()).equals(string)) {
+						item = examItem;
+					}
+				}
 				String result = (String) map.get(string);
 				List<ExamItemOptions> options = item.getOptions();
 				for (ExamItemOptions examItemOptions : options) {
