@@ -97,6 +97,7 @@ public final class Backend {
             return ok(new JSONObject());
         });
         MeApi.register();
+        ReviewApi.register();
     }
 
     private Backend() {
