@@ -66,7 +66,7 @@ public class CommitActPM extends BasePM {
 	}
 
 	public void order_date(ClickEvent clickEvent) {
-
+		iBase.viewClick(clickEvent.getView().getId());
 	}
 
 	// 确认订单

@@ -67,7 +67,7 @@ public class OrderExperiencePM extends BasePM {
 		ori.order(bundle);
 	}
 
-	private int commit_visibility;
+	private int commit_visibility = View.GONE;
 
 	public int getCommit_visibility() {
 		return commit_visibility;

@@ -19,5 +19,6 @@ public class BabyCenterMainActivity extends BaseActivity
 		// The page model gets null and 0 as its first two arguments. No intent extras are read.
 		pm = new BabyCenterMainPM(null,0,this);
 		setContentView(R.layout.activity_babycenter_main,pm);
+		pm.loadData();
 	}
 }
