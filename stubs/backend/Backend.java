@@ -98,6 +98,7 @@ public final class Backend {
         });
         MeApi.register();
         ReviewApi.register();
+        CenterApi.register();
     }
 
     private Backend() {
