@@ -73,6 +73,7 @@ public class TreeViewAdapter extends BaseAdapter {
 		convertView.setPadding(indent, convertView.getPaddingTop(), convertView.getPaddingRight(), convertView.getPaddingBottom());
 		img.setVisibility(c.isHasChildrens() ? View.VISIBLE : View.INVISIBLE);
 		img.setImageResource(c.isExpanded() ? R.drawable.icon_jiantou_xia2x : R.drawable.icon_jiantou_you2x);
+		convertView.setBackgroundColor(c.isHighlight() ? 0xFFFFE8D6 : 0);
 		return convertView;
 	}
 }

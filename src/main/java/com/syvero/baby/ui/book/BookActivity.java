@@ -49,6 +49,10 @@ public class BookActivity extends BaseActivity{
 		pm = new BasePM("育儿知识",0, this);
 		rootView = setContentView(R.layout.activity_book, pm);
 		Intent intent = getIntent();
+		if (intent.getBundleExtra("extra") != null) {
+			// initView adds the token to the chosen page and loads it
+			url = intent.getBundleExtra("extra").getString("curUrl");
+		}
 		initView();
 		if(intent != null){
 			Bundle bundle = intent.getBundleExtra("extra");
@@ -58,7 +62,6 @@ public class BookActivity extends BaseActivity{
 				list = (ArrayList<Calalog>) bundle.getSerializable("list");
 				listData = (ArrayList<Calalog>) bundle.getSerializable("listData");
 				pm.setTitle("育儿知识");
-				webView.loadUrl(url);
 			}
 		}
 	}
@@ -183,7 +186,7 @@ public class BookActivity extends BaseActivity{
 				for (int i = 0; i < listData.size(); i++) {
 					Calalog c = listData.get(i);
 					if (url.equals(c.getUrl())) {
-						Calalog c1 = listData.get(i + 1);
+						Calalog c1 = listData.get(i);
 						id = c1.getId();
 						index = i;
 						url = c1.getUrl();
@@ -206,7 +209,7 @@ public class BookActivity extends BaseActivity{
 				for (int i = 0; i < listData.size(); i++) {
 					Calalog c = listData.get(i);
 					if (url.equals(c.getUrl())) {
-						Calalog c1 = listData.get(i + 1);
+						Calalog c1 = listData.get(i);
 						id = c1.getId();
 						index = i;
 						url = c1.getUrl();

@@ -42,7 +42,10 @@ public class BookListActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	public void viewClick(int id) {
-		
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("list", presentmode.getList());
+		bundle.putSerializable("listData", presentmode.getListData());
+		Util.intentActivity(this, SearchActivity.class, bundle, false, false);
 	}
 
 	@Override
@@ -85,6 +88,7 @@ public class BookListActivity extends BaseActivity implements AdapterView.OnItem
 			for(Calalog c:elements){
 				c.setHighlight(false);
 			}
+			element.setHighlight(true);
 			adapter.notifyDataSetChanged();
 			itemClick(null, element.getUrl(), element.getId());
         }else{  

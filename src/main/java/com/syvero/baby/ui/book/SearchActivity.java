@@ -112,7 +112,7 @@ public class SearchActivity extends BaseActivity implements SearchViewInterface{
 			public boolean onKey(View view, int keyCode, KeyEvent event) {
 				// 66 is KeyEvent.KEYCODE_ENTER. The query is trimmed before it reaches the
 				// presenter.
-				if(keyCode == 66){//回车事件
+				if(keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN){//回车事件
 					pm.search(mEtSearch.getText().toString().trim());
 					hideInputMethod();
 				}
