@@ -69,27 +69,30 @@ public class SplashActivity extends BaseActivity {
 			// not.
 			bundle.putInt("source_type", 120);
 
-			// A missing or unknown type_id opens no screen, but the splash still finishes below.
+			// A missing or unknown type_id starts the app as a plain launch does.
 			if ("expert".equals(type_id)) {
 
-				IntentUtil.jump(this, ExpertsActivity.class, bundle, true);
+				IntentUtil.jump(this, ExpertsActivity.class, bundle, auth);
 
 			} else if ("activity".equals(type_id)) {
 
 				IntentUtil.jump(this, HospitalActiveListActivity.class,
-						bundle, true);
+						bundle, auth);
 
 			} else if ("bodyExam".equals(type_id)) {
 
 				IntentUtil.jump(this, OrderExperienceActivity.class, bundle,
-						true);
+						auth);
 
+			} else {
+				init();
+				return;
 			}
 
 			finishUI();
 		} else {
-			// With no data URI, any extras bundle is treated as a routing request. The same bundle
-			// is forwarded and the delayed home/guide timer is never started.
+			// With no data URI, an extras bundle (as a push opens the app) is a routing request. The
+			// same bundle is forwarded; without a known type_id the app starts as usual.
 			Bundle bundle = intent.getExtras();
 
 			if(bundle != null)
@@ -104,24 +107,26 @@ public class SplashActivity extends BaseActivity {
 
 				if ("expert".equals(type_id)) {
 
-					IntentUtil.jump(this, ExpertsActivity.class, bundle, true);
+					IntentUtil.jump(this, ExpertsActivity.class, bundle, auth);
 
 				} else if ("activity".equals(type_id)) {
 
 					IntentUtil.jump(this, HospitalActiveListActivity.class,
-							bundle, true);
+							bundle, auth);
 
 				} else if ("bodyExam".equals(type_id)) {
 
 					IntentUtil.jump(this, OrderExperienceActivity.class, bundle,
-							true);
+							auth);
 
+				} else {
+					init();
+					return;
 				}
 
 				finishUI();
 				return;
 			}  
-			// Only a launch with neither a URI nor extras reaches the timed home/guide flow.
 			init();
 		} 
 
