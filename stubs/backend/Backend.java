@@ -99,6 +99,7 @@ public final class Backend {
         MeApi.register();
         ReviewApi.register();
         CenterApi.register();
+        BookMsgApi.register();
     }
 
     private Backend() {
