@@ -96,6 +96,7 @@ public final class Backend {
             st.getJSONObject("version").put("force_online", q.query.getBooleanValue("force"));
             return ok(new JSONObject());
         });
+        StageApi.register();
     }
 
     private Backend() {
