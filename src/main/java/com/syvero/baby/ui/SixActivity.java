@@ -38,8 +38,6 @@ public class SixActivity extends BaseActivity {
 			Veidoo veidoo =(Veidoo)bundle.get("veidoo");
 			sixView.setDate(veidoo);
 			describ.setText(veidoo.getDescrib());
-		}else {
-			getCurrentStageData();
 		}
 	}
 

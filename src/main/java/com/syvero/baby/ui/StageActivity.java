@@ -141,11 +141,13 @@ public class StageActivity extends BaseActivity implements View.OnClickListener,
 								}
 							}
 						}
+						// The current stage loads after the scores: their redraw would drop its marker.
+						loadCurrentStageData();
 					}
 
 					@Override
 					protected void onReqFail(int statusCode, byte[] responseBody) {
-						
+						loadCurrentStageData();
 					}
 				});
 			}
@@ -171,8 +173,8 @@ public class StageActivity extends BaseActivity implements View.OnClickListener,
 		
 		// One gate more than there are stages, because gate 0 is not tied to a stage entry.
 		final int stageSize = list.size()+1;
-		// For example, 7 gates give 7/3 = 2, so 3. 6 gates also give 3.
-		int count = stageSize/3==0?stageSize/3 : stageSize/3+1;
+		// Three gates per curve segment, rounded up: 7 gates give 3 segments, 6 gates give 2.
+		int count = stageSize%3==0?stageSize/3 : stageSize/3+1;
 		curveView.setCount(count);
 		stageView.setCount(count);
 		
@@ -187,10 +189,9 @@ public class StageActivity extends BaseActivity implements View.OnClickListener,
 				// Capped so listPoint.get(i) in showStage stays in range.
 				int sizeRel = listPoints.size()<stageSize? listPoints.size():stageSize;
 				showStage(list, listPoint, sizeRel);
-				// Scores and the current stage load only now, because they need listPoints.
+				// Scores and then the current stage load only now, because they need listPoints.
 				// showCurrentInfo returns early while it is null.
 				loadStageScore();
-				loadCurrentStageData();
 				scrollView.fullScroll(ScrollView.FOCUS_DOWN);
 			}
 		});

@@ -107,6 +107,7 @@ public class CurveView extends View {
 	public void setCount(int count){
 		this.count = count;
 		flag = true;
+		requestLayout();
 		invalidate();
 	}
 

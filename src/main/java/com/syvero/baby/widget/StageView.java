@@ -80,6 +80,7 @@ public class StageView extends ViewGroup {
 
     public void setCount(int count) {
         this.count = count;
+        requestLayout();
         invalidate();
     }
 

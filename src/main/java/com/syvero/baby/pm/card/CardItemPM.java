@@ -10,7 +10,8 @@ import org.robobinding.annotation.PresentationModel;
 import org.robobinding.itempresentationmodel.ItemPresentationModel;
 
 /**
- * Row model for one card. Fields that updateData does not assign keep their earlier values.
+ * Row model for one card. Fields that updateData does not assign keep their earlier values; the
+ * rating is always assigned, since a recycled row would otherwise show another card's stars.
  */
 @PresentationModel
 public class CardItemPM implements ItemPresentationModel<Card> {
@@ -21,9 +22,11 @@ public class CardItemPM implements ItemPresentationModel<Card> {
 
         if(card.getCompleteCard() != null) {
             // The score is halved in float, so odd scores give halves: 7 becomes 3.5. Without a
-            // complete card the rating stays unchanged.
+            // complete card the rating is 0.
             float coreFloat = ((float)card.getCompleteCard().getScore())/2;
             setRating(coreFloat);
+        } else {
+            setRating(0);
         }
 
         setName(card.getName());

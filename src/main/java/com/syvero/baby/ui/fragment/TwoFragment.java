@@ -121,6 +121,10 @@ public class TwoFragment extends BaseFragment implements CameraInterface,
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// The review countdown ends with the view: its finish needs the activity.
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
 
 		MyLog.d("ddd", getClass() + ":onDestroyView");
 
@@ -433,7 +437,7 @@ public class TwoFragment extends BaseFragment implements CameraInterface,
 	}
 
 	/**
-	 * Splits milliseconds into whole hours, minutes and seconds, e.g. 3,723,000 ms gives "1:2 3".
+	 * Splits milliseconds into whole hours, minutes and seconds, e.g. 3,723,000 ms gives "1:2:3".
 	 */
 	private String millsToString(long mills) {
 
@@ -445,6 +449,6 @@ public class TwoFragment extends BaseFragment implements CameraInterface,
 		long second = (mills - hour * HOUR - minute * MINUTE) / 1000;
 
 		return new StringBuilder().append(hour).append(":").append(minute)
-				.append(" ").append(second).toString();
+				.append(":").append(second).toString();
 	}
 }

@@ -230,8 +230,11 @@ public class VideosFragment extends BaseFragment implements OneInterface, MediaP
 
 	public void playVideo() {
 		// Does nothing while the surface is gone or the fragment is not visible. Each call builds
-		// a new player.
+		// a new player, in place of the one an earlier call built.
 		if (surfaceHolder != null && isVisibleToUser) {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.reset();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
