@@ -301,13 +301,7 @@ public class CardTest extends AppTest {
 				new Intent().putExtra("card", card(101)).putExtra("sort", 1)).setup();
 		final CardDetailActivity detail = controller.get();
 		final TextView reviews = (TextView) detail.findViewById(R.id.preview_num);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				ImageView work = (ImageView) ((ViewGroup) detail.findViewById(R.id.container_layout)).findViewById(R.id.img);
-				return reviews.getVisibility() == View.VISIBLE && work.getDrawable() instanceof BitmapDrawable
-						&& near(((BitmapDrawable) work.getDrawable()).getBitmap().getPixel(2, 2), PHOTO);
-			}
-		});
+		showsMyWork(detail);
 		// The card is done: the detail opens on "my work".
 		assertEquals(1, ((ViewPager) detail.findViewById(R.id.detailes_view_pager)).getCurrentItem());
 		assertEquals("当前已有0人评价", reviews.getText().toString());
@@ -328,6 +322,19 @@ public class CardTest extends AppTest {
 		assertNull(nextStarted());
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.HOURS);
+		// Without the local file the work comes from the file server.
+		new File(MyApp.getDb().queryAll(MyUploadData.class).get(0).getFilePath()).delete();
+		showsMyWork(detail(card(101), 1));
+	}
+
+	private static void showsMyWork(final Activity detail) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ImageView work = (ImageView) detail.findViewById(R.id.container_layout).findViewById(R.id.img);
+				return detail.findViewById(R.id.preview_num).getVisibility() == View.VISIBLE && work.getDrawable() instanceof BitmapDrawable
+						&& near(((BitmapDrawable) work.getDrawable()).getBitmap().getPixel(2, 2), PHOTO);
+			}
+		});
 	}
 
 	@Test

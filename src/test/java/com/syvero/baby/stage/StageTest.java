@@ -61,7 +61,7 @@ public class StageTest extends AppTest {
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 	}
 
-	// The first frame comes before the stages arrive, as on a phone.
+	// The first frame comes before the stages arrive (create() leaves their reply queued), as on a phone.
 	private static StageActivity stageMap(final int views) throws Exception {
 		ActivityController<StageActivity> controller = Robolectric.buildActivity(StageActivity.class, new Intent()).create();
 		final StageActivity stage = controller.get();
@@ -142,7 +142,7 @@ public class StageTest extends AppTest {
 		signIn(20);
 		Veidoo home = new Veidoo();
 		home.setDescrib("首页的描述");
-		final SixActivity six = open(SixActivity.class, new Intent().putExtra("veidoo", home));
+		final SixActivity six = Robolectric.buildActivity(SixActivity.class, new Intent().putExtra("veidoo", home)).create().get();
 		final TextView describ = (TextView) six.findViewById(R.id.describ);
 		assertEquals("首页的描述", describ.getText().toString());
 		waitFor(new Callable<Boolean>() {
