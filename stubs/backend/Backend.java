@@ -100,6 +100,7 @@ public final class Backend {
         ReviewApi.register();
         CenterApi.register();
         BookMsgApi.register();
+        StageApi.register();
     }
 
     private Backend() {
