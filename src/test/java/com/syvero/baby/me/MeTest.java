@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -44,11 +41,11 @@ import com.syvero.baby.ui.me.MeActivity;
 import com.syvero.baby.ui.me.ServiceActivity;
 import com.syvero.baby.ui.me.SettingActivity;
 import com.syvero.baby.ui.me.UpdateInfoActivity;
+import com.syvero.baby.support.PhotoCamera;
 import com.syvero.baby.ui.media.CameraActivity;
 import com.syvero.baby.updata.CheckUpdateActivity;
 import com.syvero.baby.utils.DbUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -62,25 +59,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamera;
 
 public class MeTest extends MeBase {
-
-	/** The camera (a device): a picture is a real JPEG. */
-	@Implements(Camera.class)
-	public static class JpegCamera extends ShadowCamera {
-		@Implementation
-		protected void takePicture(Camera.ShutterCallback s, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-			Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-			picture.eraseColor(Color.rgb(250, 200, 120));
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			jpeg.onPictureTaken(out.toByteArray(), null);
-		}
-	}
 
 	private static View inPopup(int id) {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -233,7 +214,7 @@ public class MeTest extends MeBase {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	@Config(shadows = JpegCamera.class)
+	@Config(shadows = PhotoCamera.class)
 	public void headPhotoIsTakenUploadedAndSetOnTheBaby() throws Exception {
 		signIn(100);
 		ActivityController<BabyFilesActivity> files = Robolectric.buildActivity(BabyFilesActivity.class, new Intent()).setup();

@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceView;
@@ -35,6 +33,7 @@ import com.syvero.baby.model.Card;
 import com.syvero.baby.model.LoginUser;
 import com.syvero.baby.model.MyUploadData;
 import com.syvero.baby.support.AppTest;
+import com.syvero.baby.support.PhotoCamera;
 import com.syvero.baby.ui.ExamActivity;
 import com.syvero.baby.ui.StageActivity;
 import com.syvero.baby.ui.card.CardActivity;
@@ -45,7 +44,6 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,35 +56,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = CardTest.PhotoCamera.class)
+@Config(shadows = PhotoCamera.class)
 public class CardTest extends AppTest {
-	static final int PHOTO = 0xFF3366CC;
-
-	/** The phone's camera: every picture is a plain blue 64x48 JPEG. */
-	@Implements(Camera.class)
-	public static class PhotoCamera extends ShadowCamera {
-		@RealObject
-		private Camera camera;
-
-		@Implementation
-		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-			Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-			photo.eraseColor(PHOTO);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			jpeg.onPictureTaken(out.toByteArray(), camera);
-		}
-	}
-
 	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 	private LoginUser user;
 
@@ -332,7 +308,7 @@ public class CardTest extends AppTest {
 			public Boolean call() {
 				ImageView work = (ImageView) detail.findViewById(R.id.container_layout).findViewById(R.id.img);
 				return detail.findViewById(R.id.preview_num).getVisibility() == View.VISIBLE && work.getDrawable() instanceof BitmapDrawable
-						&& near(((BitmapDrawable) work.getDrawable()).getBitmap().getPixel(2, 2), PHOTO);
+						&& near(((BitmapDrawable) work.getDrawable()).getBitmap().getPixel(2, 2), PhotoCamera.PHOTO);
 			}
 		});
 	}
