@@ -425,6 +425,18 @@ public final class Backend {
 
     // ---- replies
 
+    // A reply object holding one key.
+    static JSONObject data(String key, Object value) {
+        JSONObject d = new JSONObject();
+        d.put(key, value);
+        return d;
+    }
+
+    // A copy, so that no object shows twice in one reply (fastjson would write the second one as a "$ref").
+    static JSONObject copy(JSONObject o) {
+        return JSON.parseObject(o.toJSONString());
+    }
+
     static Reply ok(Object data) {
         JSONObject r = new JSONObject();
         r.put("code", "A00000");

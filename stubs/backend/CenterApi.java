@@ -3,7 +3,6 @@ package backend;
 
 import static backend.Backend.*;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -187,16 +186,5 @@ final class CenterApi {
             st.put("smsCodes", new JSONObject());
         }
         return st.getJSONObject("smsCodes");
-    }
-
-    // A copy, so that no object shows twice in one reply (fastjson would write the second one as a "$ref").
-    private static JSONObject copy(JSONObject o) {
-        return JSON.parseObject(o.toJSONString());
-    }
-
-    private static JSONObject data(String key, Object value) {
-        JSONObject d = new JSONObject();
-        d.put(key, value);
-        return d;
     }
 }

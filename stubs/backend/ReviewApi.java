@@ -2,11 +2,11 @@
 package backend;
 
 import static backend.Backend.fail;
+import static backend.Backend.copy;
 import static backend.Backend.find;
 import static backend.Backend.ok;
 import static backend.Backend.st;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -54,7 +54,7 @@ final class ReviewApi {
             run.add(w.get("id"));
             JSONObject t = new JSONObject();
             // A copy each: a card shared by two works would be written as a "$ref" the app does not follow.
-            t.put("card", JSON.parseObject(find("cards", "id", w.getLongValue("cardId")).toJSONString()));
+            t.put("card", copy(find("cards", "id", w.getLongValue("cardId"))));
             t.put("task", w);
             tasks.add(t);
         }

@@ -2,6 +2,7 @@
 package backend;
 
 import static backend.Backend.baby;
+import static backend.Backend.data;
 import static backend.Backend.fail;
 import static backend.Backend.find;
 import static backend.Backend.nextId;
@@ -19,9 +20,9 @@ final class StageApi {
     }
 
     static void register() {
-        Backend.on("/baby-server/grow/stages", q -> ok(with("stages", st.getJSONArray("stages"))));
+        Backend.on("/baby-server/grow/stages", q -> ok(data("stages", st.getJSONArray("stages"))));
         Backend.on("/baby-server/grow/getscore", Backend.auth(StageApi::scores));
-        Backend.on("/baby-server/card/cards", q -> ok(with("cards", cards(q.body.getIntValue("stageId")))));
+        Backend.on("/baby-server/card/cards", q -> ok(data("cards", cards(q.body.getIntValue("stageId")))));
         Backend.on("/baby-server/card/completetask", Backend.auth(StageApi::completed));
         Backend.on("/baby-server/card/task", Backend.auth(StageApi::task));
         Backend.on("/baby-server/card/ranking", StageApi::ranking);
@@ -45,13 +46,13 @@ final class StageApi {
                 scores.add(s);
             }
         }
-        return ok(with("scores", scores));
+        return ok(data("scores", scores));
     }
 
     private static Backend.Reply completed(Backend.Req q) {
         JSONObject b = baby(q);
         return b == null ? fail("A00002", "宝宝不存在")
-                : ok(with("tasks", new JSONArray(new ArrayList<Object>(tasks(b.getLongValue("bid"), "stageId", q.body.getIntValue("stageId"))))));
+                : ok(data("tasks", new JSONArray(new ArrayList<Object>(tasks(b.getLongValue("bid"), "stageId", q.body.getIntValue("stageId"))))));
     }
 
     // A new work for a card replaces the baby's earlier one (with its ratings); its id is the task id.
@@ -74,7 +75,7 @@ final class StageApi {
         t.put("score", 0);
         t.put("reviewNum", 0);
         st.getJSONArray("tasks").add(t);
-        return ok(with("taskId", t.getIntValue("id")));
+        return ok(data("taskId", t.getIntValue("id")));
     }
 
     // The card's three best-scored works (earlier first on a tie), each with its baby.
@@ -94,7 +95,7 @@ final class StageApi {
             r.put("cardTask", w);
             ranking.add(r);
         }
-        return ok(with("ranking", ranking));
+        return ok(data("ranking", ranking));
     }
 
     private static JSONArray cards(int stageId) {
@@ -117,11 +118,5 @@ final class StageApi {
             }
         }
         return list;
-    }
-
-    private static JSONObject with(String key, Object value) {
-        JSONObject d = new JSONObject();
-        d.put(key, value);
-        return d;
     }
 }
