@@ -103,9 +103,21 @@ public class FindTest extends AppTest {
 	public void pagesFileInputTakesACroppedPhotoFromTheGalleryOrCamera() throws Exception {
 		signIn(30);
 		ExpertsActivity experts = open(ExpertsActivity.class, intent(ExpertsActivity.class).putExtra("activity_page", PAGE));
-		final Uri[] handedBack = new Uri[1];
-		ValueCallback<Uri> input = value -> handedBack[0] = value;
-		shadowOf(web(experts)).getWebChromeClient().openFileChooser(input, "image/*", "");
+		final Uri[][] handedBack = { {} };
+		ValueCallback<Uri[]> input = value -> handedBack[0] = value;
+		// The form WebViews of Android 5 and later call. A closed choice or a cancelled pick answers null.
+		assertTrue(shadowOf(web(experts)).getWebChromeClient().onShowFileChooser(web(experts), input, null));
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(handedBack[0]);
+		handedBack[0] = new Uri[0];
+		shadowOf(web(experts)).getWebChromeClient().onShowFileChooser(web(experts), input, null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(experts).receiveResult(shadowOf(experts).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertNull(handedBack[0]);
+		handedBack[0] = new Uri[0];
+		shadowOf(web(experts)).getWebChromeClient().onShowFileChooser(web(experts), input, null);
 		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("拍照", choose.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 		assertEquals("相册选取", choose.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
@@ -117,9 +129,9 @@ public class FindTest extends AppTest {
 		IntentForResult crop = shadowOf(experts).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals("content://media/external/images/media/7", crop.intent.getDataString());
-		assertNull(handedBack[0]);
+		assertEquals(0, handedBack[0].length);
 		shadowOf(experts).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-		assertEquals(crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), handedBack[0]);
+		assertEquals(crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), handedBack[0][0]);
 	}
 
 	@Test

@@ -268,7 +268,9 @@ public class MeTest extends MeBase {
 	@Test
 	public void bindingPhoneSendsACodeCountsDownAndBindsWithIt() throws Exception {
 		final LoginUser user = signIn(10);
-		tap(open(SettingActivity.class, new Intent()), R.id.phone);
+		ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup();
+		tap(settings.get(), R.id.phone);
+		settings.pause().stop();
 		final BindingPhoneActivity bind = follow(BindingPhoneActivity.class);
 		EditText phone = (EditText) bind.findViewById(R.id.phone), code = (EditText) bind.findViewById(R.id.verfCode);
 		final View send = bind.findViewById(R.id.getverfcode);
@@ -301,9 +303,8 @@ public class MeTest extends MeBase {
 		assertEquals("13912342222", call("/baby-server/user/login", "{\"code\":\"wxcode-check\"}", null)
 				.getJSONObject("user").getString("phone"));
 		assertEquals("13912342222", DbUtil.getUserByDB().getUser().getPhone());
-		tap(open(MeActivity.class, new Intent()), R.id.setting); // Me reloads the stored user
-		SettingActivity settings = follow(SettingActivity.class);
-		assertEquals("已绑手机", text(settings, R.id.phone_status));
-		assertEquals("139****2222", text(settings, R.id.phone));
+		settings.restart().resume(); // Settings back in front
+		assertEquals("已绑手机", text(settings.get(), R.id.phone_status));
+		assertEquals("139****2222", text(settings.get(), R.id.phone));
 	}
 }

@@ -1,6 +1,7 @@
 package com.syvero.baby.ui.find;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -109,6 +110,15 @@ public class ExpertsActivity extends BasePhotoActivity {
 					ExpertsActivity.this.selectPhoto();
 				}
 			}
+
+			// the form that WebViews of Android 5 and later call
+			@Override
+			public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback,
+					FileChooserParams fileChooserParams) {
+				mFilePathCallback = filePathCallback;
+				ExpertsActivity.this.selectPhoto();
+				return true;
+			}
 		});
 		webView.loadUrl(activity_page);
 	}
@@ -129,17 +139,46 @@ public class ExpertsActivity extends BasePhotoActivity {
 	}
 	
 	private ValueCallback<Uri> mUploadMessage;
+	private ValueCallback<Uri[]> mFilePathCallback;
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			super.onActivityResult(requestCode, resultCode, data);
 			if (null != resultFile) {
-				mUploadMessage.onReceiveValue(Uri.fromFile(resultFile));
+				answer(Uri.fromFile(resultFile));
 				resultFile = null;
-				mUploadMessage = null;
 			}
-		} 
+		} else {
+			answer(null);
+		}
+	}
+
+	@Override
+	protected void selectPhoto() {
+		super.selectPhoto();
+		// closing the choice without picking is a cancelled pick too
+		super.selectPhotoDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				answer(null);
+			}
+		});
+	}
+
+	/**
+	 * Hands the picked file, or null for a cancelled pick, to the page's waiting file input.
+	 */
+	private void answer(Uri uri) {
+		if (mUploadMessage != null) {
+			mUploadMessage.onReceiveValue(uri);
+		}
+		if (mFilePathCallback != null) {
+			mFilePathCallback.onReceiveValue(uri == null ? null : new Uri[] { uri });
+		}
+		mUploadMessage = null;
+		mFilePathCallback = null;
 	}
 	
 	

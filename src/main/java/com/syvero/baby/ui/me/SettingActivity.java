@@ -35,6 +35,13 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		// back from binding a phone: show the stored user's phone as it is now
+		pm.initPhoneStatus();
+	}
+
+	@Override
 	public void viewClick(int id) {
 		switch (id) {
 		case R.id.phone:
