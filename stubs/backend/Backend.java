@@ -241,9 +241,11 @@ public final class Backend {
             return fail("A00002", "宝宝不存在");
         }
         String bid = baby.getString("bid");
-        JSONObject stage = find("stages", "stageId", st.getJSONObject("focus").getIntValue(bid));
-        if (stage == null) {
-            stage = st.getJSONArray("stages").getJSONObject(0);
+        // The last stage whose start (an age in days) the baby has reached; a younger baby is on the first.
+        long days = (System.currentTimeMillis() - baby.getLongValue("birthTime")) / 86400000L;
+        JSONObject stage = st.getJSONArray("stages").getJSONObject(0);
+        for (Object o : st.getJSONArray("stages")) {
+            stage = ((JSONObject) o).getIntValue("startDay") <= days ? (JSONObject) o : stage;
         }
         int stageId = stage.getIntValue("stageId");
         int cards = 0;
@@ -278,11 +280,21 @@ public final class Backend {
             v = new JSONObject();
             v.put("id", nextId("veidoo"));
             v.put("bid", baby.getLongValue("bid"));
-            for (String k : new String[]{"recognition", "healthy", "bigMovement", "fineMotor", "social", "languge"}) {
-                v.put(k, 0);
-            }
             v.put("describ", st.getString("veidooDescrib"));
             st.getJSONObject("veidoos").put(key, v);
+        }
+        for (String k : new String[]{"recognition", "healthy", "bigMovement", "fineMotor", "social", "languge"}) {
+            v.put(k, 0);
+        }
+        // Each of the baby's works on the stage (its score from ratings or the exam) adds to the axes its card names.
+        for (Object o : st.getJSONArray("tasks")) {
+            JSONObject t = (JSONObject) o;
+            if (t.getLongValue("bid") == baby.getLongValue("bid") && t.getIntValue("stageId") == stageId) {
+                for (Object m : find("cards", "id", t.getLongValue("cardId")).getJSONArray("veidooMsg")) {
+                    String axis = ((JSONObject) m).getString("name");
+                    v.put(axis, v.getIntValue(axis) + t.getIntValue("score"));
+                }
+            }
         }
         JSONObject d = new JSONObject();
         d.put("veidoo", v);

@@ -111,7 +111,9 @@ final class CenterApi {
         JSONArray list = new JSONArray();
         for (Object o : st.getJSONArray("centers")) {
             JSONObject c = (JSONObject) o;
-            if (province == null || province.equals(c.getString("province")) && city.equals(c.getString("city"))) {
+            // Where a centre's province and city are the same (北京市), the app sends a district of it as the city.
+            if (province == null || province.equals(c.getString("province"))
+                    && (city.equals(c.getString("city")) || province.equals(c.getString("city")))) {
                 list.add(c);
             }
         }

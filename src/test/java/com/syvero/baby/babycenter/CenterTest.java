@@ -76,7 +76,7 @@ public class CenterTest extends CenterAppTest {
 	@Test
 	public void nearbyHospitalsFirstAndTappingOneBindsIt() throws Exception {
 		LoginUser user = user(0);
-		locate("北京市", "北京市");
+		locate("北京市", "东城区"); // as LocationSvc keeps a Beijing fix
 		HospitalListActivity list = open(HospitalListActivity.class, intent(HospitalListActivity.class, null));
 		waitFor(() -> list.findViewById(R.id.more).getVisibility() == View.VISIBLE);
 		assertTrue(texts(list).contains("北京朝阳儿早中心|更多医院|"));

@@ -103,8 +103,7 @@ public class LoginTest extends MeBase {
 		ImageLoader.getInstance().clearMemoryCache();
 		main = open(MainActivity.class, new Intent());
 		waitFor(() -> text(main, R.id.stage_description).length() > 0);
-		assertEquals(JSONObject.parseArray(state("stages")).getJSONObject(0).getString("name"),
-				text(main, R.id.stage_description));
+		assertEquals("蹒跚学步", text(main, R.id.stage_description)); // 400 days: past 周岁, the last stage
 		assertEquals("小满", text(main, R.id.child_nick));
 		TextView age = (TextView) main.findViewById(R.id.age);
 		assertEquals(DateUtil.formatBritTime(user.getBabys().get(0).getBirthTime()), age.getText().toString());

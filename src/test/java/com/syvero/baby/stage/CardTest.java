@@ -203,6 +203,7 @@ public class CardTest extends AppTest {
 	public void videoCardDownloadsItsSampleOncePlaysItAndOpensTheRecorder() throws Exception {
 		final File cached = new File(AppConfig.downMovieDir, "sample-104-720.mp4");
 		cached.delete();
+		Intent recorder = null;
 		for (int visit = 0; visit < 2; visit++) {
 			players.clear();
 			final CardDetailActivity detail = detail(card(104), 1);
@@ -219,10 +220,26 @@ public class CardTest extends AppTest {
 			assertEquals(View.GONE, detail.findViewById(R.id.down_count_down).getVisibility());
 			cached.setLastModified(1000L);
 			detail.findViewById(R.id.take_video_img).performClick();
-			Intent recorder = nextStarted();
+			recorder = nextStarted();
 			assertOpened(FFmpegRecorderActivity.class, recorder);
 			assertEquals(15, recorder.getIntExtra("recordingTime", 0));
 		}
+		// The recording is uploaded and becomes the card's work: done in the card list, "my work" in its detail.
+		final Activity recording = open(FFmpegRecorderActivity.class, recorder);
+		waitFor(recording::isFinishing);
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		MyUploadData kept = MyApp.getDb().queryAll(MyUploadData.class).get(0);
+		assertEquals("video", kept.getTaskType());
+		String tasks = call("/baby-server/card/completetask", "{\"bid\":" + kept.getBid() + ",\"stageId\":1}", user.getToken()).getString("tasks");
+		assertEquals(kept.getUrl(), JSON.parseArray(tasks).getJSONObject(0).getString("url"));
+		assertTrue(kept.getUrl().contains("/file-server/video/"));
+		final CardActivity cards = open(CardActivity.class, new Intent().putExtra("stageId", 1).putExtra("sort", 1));
+		final GridView grid = (GridView) cards.findViewById(R.id.gridview);
+		waitFor(() -> grid.getAdapter().getCount() == 6
+				&& grid.getAdapter().getView(3, null, grid).findViewById(R.id.crown).getVisibility() == View.VISIBLE);
+		final CardDetailActivity work = detail(card(104), 1);
+		waitFor(() -> work.findViewById(R.id.preview_num).getVisibility() == View.VISIBLE);
+		assertEquals(1, ((ViewPager) work.findViewById(R.id.detailes_view_pager)).getCurrentItem());
 	}
 
 	static boolean near(int color, int expected) {

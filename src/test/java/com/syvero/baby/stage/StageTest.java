@@ -27,6 +27,7 @@ import com.syvero.baby.model.Stage;
 import com.syvero.baby.model.Veidoo;
 import com.syvero.baby.support.AppTest;
 import com.syvero.baby.ui.AdorableBabyActivity;
+import com.syvero.baby.ui.MainActivity;
 import com.syvero.baby.ui.MonthsBabyActivity;
 import com.syvero.baby.ui.SixActivity;
 import com.syvero.baby.ui.StageActivity;
@@ -42,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 public class StageTest extends AppTest {
 
@@ -82,9 +84,18 @@ public class StageTest extends AppTest {
 
 	@Test
 	public void stageMapShowsScoresTheBabysStageAndOpensItsCards() throws Exception {
-		LoginUser user = signIn(20);
+		LoginUser user = signIn(200);
 		long bid = user.getBabys().get(0).getBid();
-		call("/baby-server/card/task", "{\"bid\":" + bid + ",\"stageId\":1,\"cardId\":101,\"url\":\"http://files.babyapp.example/file-server/img/w.jpg\",\"img\":\"\"}", user.getToken());
+		call("/baby-server/card/task", "{\"bid\":" + bid + ",\"stageId\":4,\"cardId\":401,\"url\":\"http://files.babyapp.example/file-server/img/w.jpg\",\"img\":\"\"}", user.getToken());
+		// A baby of 200 days is on 第4关 (6个月): home shows it and opens its cards.
+		final MainActivity home = open(MainActivity.class, new Intent());
+		final TextView homeStage = (TextView) home.findViewById(R.id.stage_description);
+		waitFor(() -> "独坐小将".equals(homeStage.getText().toString()));
+		home.findViewById(R.id.baby_circle).performClick();
+		Intent homeCards = nextStarted();
+		assertOpened(CardActivity.class, homeCards);
+		assertEquals(4, homeCards.getIntExtra("stageId", 0));
+		assertEquals("第4关", homeCards.getStringExtra("showName"));
 		final StageActivity stage = stageMap(9);
 		// 7 stages and the birth gate, on the curve and inside the map, then the baby's marker.
 		ViewGroup map = (ViewGroup) stage.findViewById(R.id.stage_view);
@@ -93,11 +104,11 @@ public class StageTest extends AppTest {
 			assertTrue(g.getTop() >= 0 && g.getBottom() <= map.getHeight());
 		}
 		assertEquals(7, MyApp.getDb().queryAll(Stage.class).size());
-		GateView first = gate(stage, 1);
-		assertEquals("第1关", ((TextView) first.findViewById(R.id.gate_id)).getText().toString());
-		assertEquals(1, ((RatingBar) first.findViewById(R.id.rating)).getProgress());
-		assertEquals("1/6", ((TextView) first.findViewById(R.id.integral_description)).getText().toString());
-		assertEquals(16, ((ProgressBar) first.findViewById(R.id.integral_progress)).getProgress());
+		GateView current = gate(stage, 4);
+		assertEquals("第4关", ((TextView) current.findViewById(R.id.gate_id)).getText().toString());
+		assertEquals(1, ((RatingBar) current.findViewById(R.id.rating)).getProgress());
+		assertEquals("1/6", ((TextView) current.findViewById(R.id.integral_description)).getText().toString());
+		assertEquals(16, ((ProgressBar) current.findViewById(R.id.integral_progress)).getProgress());
 		assertEquals("2个月", ((TextView) gate(stage, 2).findViewById(R.id.gate_description)).getText().toString());
 		CurrentGateView marker = (CurrentGateView) map.getChildAt(8);
 		assertEquals("小满", ((TextView) marker.findViewById(R.id.cur_gate_nick_name)).getText().toString());
@@ -106,16 +117,16 @@ public class StageTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
 		Intent cards = nextStarted();
 		assertOpened(CardActivity.class, cards);
-		assertEquals(1, cards.getIntExtra("stageId", 0));
-		assertEquals("初来乍到", cards.getStringExtra("stageName"));
-		assertEquals("第1关", cards.getStringExtra("showName"));
-		assertEquals(1, cards.getIntExtra("sort", 0));
+		assertEquals(4, cards.getIntExtra("stageId", 0));
+		assertEquals("独坐小将", cards.getStringExtra("stageName"));
+		assertEquals("第4关", cards.getStringExtra("showName"));
+		assertEquals(4, cards.getIntExtra("sort", 0));
 		gate(stage, 3).performClick();
 		Intent third = nextStarted();
 		assertOpened(CardActivity.class, third);
 		assertEquals(3, third.getIntExtra("sort", 0));
 		stage.findViewById(R.id.current_gate).performClick();
-		assertEquals(1, nextStarted().getIntExtra("stageId", 0));
+		assertEquals(4, nextStarted().getIntExtra("stageId", 0));
 		stage.findViewById(R.id.six_view).performClick();
 		assertOpened(SixActivity.class, nextStarted());
 		stage.findViewById(R.id.return_img).performClick();
@@ -139,7 +150,11 @@ public class StageTest extends AppTest {
 
 	@Test
 	public void sixChartShowsTheHomesVeidooThenTheServers() throws Exception {
-		signIn(20);
+		LoginUser user = signIn(20);
+		// A rated photo work of card 101 (healthy, social) moves those axes off the centre.
+		int task = call("/baby-server/card/task", "{\"bid\":" + user.getBabys().get(0).getBid()
+				+ ",\"stageId\":1,\"cardId\":101,\"url\":\"http://files.babyapp.example/file-server/img/w.jpg\"}", user.getToken()).getIntValue("taskId");
+		call("/baby-server/veidoo/review", "{\"taskId\":" + task + ",\"cardId\":101,\"moves\":3,\"cute\":3,\"shoot\":3}", user.getToken());
 		Veidoo home = new Veidoo();
 		home.setDescrib("首页的描述");
 		final SixActivity six = Robolectric.buildActivity(SixActivity.class, new Intent().putExtra("veidoo", home)).create().get();
@@ -150,6 +165,10 @@ public class StageTest extends AppTest {
 				return describ.getText().toString().startsWith("完成本阶段的卡片任务");
 			}
 		});
+		Veidoo shown = ReflectionHelpers.getField(six.findViewById(R.id.six_view), "veidoo");
+		assertEquals(10, shown.getHealthy());
+		assertEquals(10, shown.getSocial());
+		assertEquals(0, shown.getRecognition() + shown.getFineMotor() + shown.getBigMovement() + shown.getLanguge());
 		six.findViewById(R.id.return_img).performClick();
 		assertTrue(six.isFinishing());
 	}
