@@ -287,13 +287,10 @@ public final class Backend {
             v.put(k, 0);
         }
         // Each of the baby's works on the stage (its score from ratings or the exam) adds to the axes its card names.
-        for (Object o : st.getJSONArray("tasks")) {
-            JSONObject t = (JSONObject) o;
-            if (t.getLongValue("bid") == baby.getLongValue("bid") && t.getIntValue("stageId") == stageId) {
-                for (Object m : find("cards", "id", t.getLongValue("cardId")).getJSONArray("veidooMsg")) {
-                    String axis = ((JSONObject) m).getString("name");
-                    v.put(axis, v.getIntValue(axis) + t.getIntValue("score"));
-                }
+        for (JSONObject t : StageApi.tasks(baby.getLongValue("bid"), "stageId", stageId)) {
+            for (Object m : find("cards", "id", t.getLongValue("cardId")).getJSONArray("veidooMsg")) {
+                String axis = ((JSONObject) m).getString("name");
+                v.put(axis, v.getIntValue(axis) + t.getIntValue("score"));
             }
         }
         JSONObject d = new JSONObject();

@@ -109,7 +109,7 @@ final class StageApi {
     }
 
     // The baby's works whose key (stageId or cardId) has the value.
-    private static List<JSONObject> tasks(long bid, String key, int value) {
+    static List<JSONObject> tasks(long bid, String key, int value) {
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (Object o : st.getJSONArray("tasks")) {
             JSONObject t = (JSONObject) o;
