@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -105,19 +106,20 @@ public class FindTest extends AppTest {
 		ExpertsActivity experts = open(ExpertsActivity.class, intent(ExpertsActivity.class).putExtra("activity_page", PAGE));
 		final Uri[][] handedBack = { {} };
 		ValueCallback<Uri[]> input = value -> handedBack[0] = value;
+		WebChromeClient chrome = shadowOf(web(experts)).getWebChromeClient();
 		// The form WebViews of Android 5 and later call. A closed choice or a cancelled pick answers null.
-		assertTrue(shadowOf(web(experts)).getWebChromeClient().onShowFileChooser(web(experts), input, null));
+		assertTrue(chrome.onShowFileChooser(web(experts), input, null));
 		ShadowAlertDialog.getLatestAlertDialog().cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(handedBack[0]);
 		handedBack[0] = new Uri[0];
-		shadowOf(web(experts)).getWebChromeClient().onShowFileChooser(web(experts), input, null);
+		chrome.onShowFileChooser(web(experts), input, null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(experts).receiveResult(shadowOf(experts).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		assertNull(handedBack[0]);
 		handedBack[0] = new Uri[0];
-		shadowOf(web(experts)).getWebChromeClient().onShowFileChooser(web(experts), input, null);
+		chrome.onShowFileChooser(web(experts), input, null);
 		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("拍照", choose.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 		assertEquals("相册选取", choose.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
