@@ -60,4 +60,12 @@ public abstract class MeBase extends AppTest {
 	static void tap(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}
+
+	/** Taps each row in turn; each must start its screen. */
+	static void tapEach(Activity a, int[] rows, Class<?>[] screens) throws Exception {
+		for (int i = 0; i < rows.length; i++) {
+			tap(a, rows[i]);
+			started(screens[i]);
+		}
+	}
 }

@@ -138,10 +138,7 @@ public class MeTest extends MeBase {
 		assertEquals("1.0", text(me, R.id.version));
 		int[] rows = { R.id.baby_circle, R.id.me_setting, R.id.setting, R.id.version_layout };
 		Class<?>[] screens = { StageActivity.class, BabyFilesActivity.class, SettingActivity.class, CheckUpdateActivity.class };
-		for (int i = 0; i < rows.length; i++) {
-			tap(me, rows[i]);
-			started(screens[i]);
-		}
+		tapEach(me, rows, screens);
 		tap(me, R.id.return_img);
 		assertTrue(me.isFinishing());
 	}
@@ -157,10 +154,7 @@ public class MeTest extends MeBase {
 		assertEquals("绑定手机", text(settings, R.id.phone_status));
 		int[] rows = { R.id.phone, R.id.phone_status, R.id.about, R.id.service };
 		Class<?>[] screens = { BindingPhoneActivity.class, BindingPhoneActivity.class, MeAboutActivity.class, ServiceActivity.class };
-		for (int i = 0; i < rows.length; i++) {
-			tap(settings, rows[i]);
-			started(screens[i]);
-		}
+		tapEach(settings, rows, screens);
 		tap(settings, R.id.logout);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(DbUtil.getUserByDB());
