@@ -59,6 +59,8 @@ public class ExamActivity extends BaseFragmentActivity implements
 
 		fragmentManager = getSupportFragmentManager();
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
+		// Question pages update the arrows, counter and Submit whether or not a summary came first.
+		viewPager.setOnPageChangeListener(this);
 
 		Bundle bundle = getIntent().getExtras();
 
@@ -162,7 +164,6 @@ public class ExamActivity extends BaseFragmentActivity implements
 
 			adapter.setFragments(fgs);
 			viewPager.setAdapter(adapter);
-			viewPager.setOnPageChangeListener(this);
 		} else {
 			fillExamData(exam);
 		}

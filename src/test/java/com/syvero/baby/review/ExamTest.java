@@ -126,6 +126,19 @@ public class ExamTest extends AppTest {
 	}
 
 	@Test
+	public void examWithoutATaskTypeGoesStraightToItsQuestionsAndCanBeSubmitted() throws Exception {
+		signIn(10);
+		open(1, 106, null);
+		assertArrows("1/3", View.GONE, View.VISIBLE, View.INVISIBLE);
+		exam.findViewById(R.id.next).performClick();
+		assertArrows("2/3", View.VISIBLE, View.VISIBLE, View.INVISIBLE);
+		exam.findViewById(R.id.next).performClick();
+		assertArrows("3/3", View.VISIBLE, View.GONE, View.VISIBLE);
+		exam.findViewById(R.id.submit).performClick();
+		page(0, ExamResultFragment.class);
+	}
+
+	@Test
 	public void answersOfAnAbandonedExamAreNotScored() throws Exception {
 		signIn(10);
 		open(1, 106, "test");
