@@ -151,6 +151,7 @@ public class ReviewActivity extends BaseFragmentActivity implements  StandardFra
 		showProgress("获取评审内容");
 		final Baby baby = MyApp.getInstance().getBaby();
 		if(baby ==null){
+			hideProgress();
 			showTaost("还没有添加小孩");
 		}else{
 			RequestParams params = new RequestParams();

@@ -29,7 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -91,6 +93,18 @@ public class ReviewTest extends AppTest {
 		String bid = String.valueOf(user.getBabys().get(0).getBid());
 		waitFor(() -> call("/baby-server/card/push", "{\"bid\":" + bid + ",\"stageId\":1,\"page\":1}", user.getToken())
 				.getJSONArray("tasks").isEmpty());
+	}
+
+	@Test
+	public void aRatingPageSurvivesTheScreenBeingRecreated() throws Exception {
+		signIn(10);
+		ActivityController<ReviewActivity> controller = Robolectric.buildActivity(ReviewActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ReviewActivity.class)).setup();
+		review = controller.get();
+		pinshen(shown(StandardFragment.class, null));
+		// The system rebuilds the rating page without its work; the screen carries on.
+		review = controller.recreate().get();
+		pinshen(shown(StandardFragment.class, null));
 	}
 
 	private Fragment current() {

@@ -70,7 +70,7 @@ public class ExamResultFragment extends BaseFragment {
                     }
                     @Override
                     protected void onReqFail(int state, byte[] response) {
-
+                        showTaost("成绩提交失败");
                     }
                 });
                 finishUI();

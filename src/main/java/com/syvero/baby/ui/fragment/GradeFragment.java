@@ -76,7 +76,10 @@ public class GradeFragment extends BaseFragment implements ReviewInterface,
 				break;
 			}
 		}
-		getChildFragmentManager().beginTransaction().add(R.id.standard_layout,fragment).commit();
+		// Without setData (e.g. the fragment recreated by the system) there is no work to show.
+		if (fragment != null) {
+			getChildFragmentManager().beginTransaction().add(R.id.standard_layout,fragment).commit();
+		}
 		return view;
 	}
 	
@@ -127,7 +130,7 @@ public class GradeFragment extends BaseFragment implements ReviewInterface,
 						@Override
 						protected void onReqFail(
 								int statusCode, byte[] responseBody) {
-
+							showTaost("评分提交失败");
 						}
 					});
 			mListener.replace();	
