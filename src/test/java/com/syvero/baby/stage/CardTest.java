@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -218,6 +219,14 @@ public class CardTest extends AppTest {
 			// The second visit plays the kept file: no download.
 			assertEquals(visit == 0 ? cached.lastModified() : 1000L, cached.lastModified());
 			assertEquals(View.GONE, detail.findViewById(R.id.down_count_down).getVisibility());
+			// The surface goes with the app to the background and comes back: the sample plays again.
+			SurfaceHolder surface = ((SurfaceView) detail.findViewById(R.id.surface_view)).getHolder();
+			for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) detail.findViewById(R.id.surface_view)).getFakeSurfaceHolder().getCallbacks()) {
+				callback.surfaceDestroyed(surface);
+				callback.surfaceCreated(surface);
+			}
+			settle();
+			assertEquals(1, playing());
 			cached.setLastModified(1000L);
 			detail.findViewById(R.id.take_video_img).performClick();
 			recorder = nextStarted();
@@ -265,9 +274,17 @@ public class CardTest extends AppTest {
 
 	@Test
 	public void photoIsTakenRetakenAndUploadedAsTheCardsTask() throws Exception {
+		// A photo that cannot be written is not offered for upload; the next shot is.
+		File shot = new File(AppConfig.imgageDir, user.getBabys().get(0).getBid() + "_101.jpg");
+		File block = new File(shot, "block");
+		block.mkdirs();
 		CameraActivity camera = photo(false);
 		TextView hint = (TextView) camera.findViewById(R.id.text_view);
-		File shot = new File(AppConfig.imgageDir, user.getBabys().get(0).getBid() + "_101.jpg");
+		assertEquals("点击开始拍照", hint.getText().toString());
+		assertEquals("照片保存失败", ShadowToast.getTextOfLatestToast());
+		block.delete();
+		shot.delete();
+		camera.findViewById(R.id.camera_img).performClick();
 		assertEquals("点击上传你的照片", hint.getText().toString());
 		assertTrue(shot.exists());
 		camera.findViewById(R.id.retake_img).performClick();

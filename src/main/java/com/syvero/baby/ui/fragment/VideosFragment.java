@@ -202,7 +202,9 @@ public class VideosFragment extends BaseFragment implements OneInterface, MediaP
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		// Returning true marks the error as handled, so MediaPlayer does not go on to call
-		// onCompletion.
+		// onCompletion; the spinner goes and the replay mask shows instead.
+		updateProgressBar(false);
+		updateMask(true);
 		return true;
 	}
 
@@ -268,7 +270,11 @@ public class VideosFragment extends BaseFragment implements OneInterface, MediaP
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-
+		// A surface back after surfaceDestroyed: keep it and play again, as a resume does.
+		if (surfaceHolder == null) {
+			surfaceHolder = holder;
+			videoResume();
+		}
 	}
 
 	@Override
@@ -333,7 +339,7 @@ public class VideosFragment extends BaseFragment implements OneInterface, MediaP
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// The display surface is gone, so the player is released. playVideo does nothing while
-		// surfaceHolder is null.
+		// surfaceHolder is null, until surfaceCreated brings a surface back.
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 			mediaPlayer = null;

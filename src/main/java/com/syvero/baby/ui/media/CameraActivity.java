@@ -53,6 +53,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	private String path;
 	private int cardId = -1;
 	private int stageId = -1;
+	// A picture is being taken: the camera takes one at a time.
+	private boolean taking;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -177,6 +179,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			});
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			hideProgress();
+			showTaost("上传失败:照片不存在");
 		}
 
 	}
@@ -260,10 +264,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public void takeCamera() {
-		if (camera != null) {
+		if (camera != null && !taking) {
+			taking = true;
 			camera.takePicture(null, null, new Camera.PictureCallback() {
 				@Override
 				public void onPictureTaken(byte[] data, Camera camera) {
+					taking = false;
 					if (cardId < 0) {
 						path = AppConfig.imgageDir + "/"
 								+ System.currentTimeMillis() + ".jpg";
@@ -272,8 +278,14 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 						String fileName = baby.getBid() + "_" + cardId;
 						path = AppConfig.imgageDir + "/" + fileName + ".jpg";
 					}
-					saveImage(path, data, getPreviewDegree());
-					status = CameraStatus.COMPLETE;
+					if (saveImage(path, data, getPreviewDegree())) {
+						status = CameraStatus.COMPLETE;
+					} else {
+						// Nothing to upload: back to the preview for another shot.
+						path = null;
+						showTaost("照片保存失败");
+						camera.startPreview();
+					}
 					updateUI();
 				}
 			});
@@ -300,6 +312,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		if (camera != null) {
 			Camera.Parameters parameters = camera.getParameters();
 			parameters.setPictureFormat(ImageFormat.JPEG);
+			camera.setParameters(parameters);
 		}
 	}
 
@@ -308,6 +321,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		if (camera != null) {
 			camera.release();
 			camera = null;
+			taking = false;
 		}
 	}
 
@@ -359,7 +373,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		return true;
 	}
 
-	public void saveImage(String path, byte[] data, int degrees) {
+	/** Returns whether the photo was written to path. */
+	public boolean saveImage(String path, byte[] data, int degrees) {
 		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
@@ -378,6 +393,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				view.getTop(), view.getWidth(), view.getHeight());
 		newBitmap.recycle();
 		FileOutputStream fos = null;
+		boolean saved = false;
 		File fileFolder = new File(AppConfig.imgageDir);
 		if (!fileFolder.exists()) {
 			fileFolder.mkdirs();
@@ -388,7 +404,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		}
 		try {
 			fos = new FileOutputStream(jpgFile);
-			newBackBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			saved = newBackBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 
@@ -405,6 +421,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				}
 			}
 		}
+		return saved;
 	}
 
 	public int getPreviewDegree() {
