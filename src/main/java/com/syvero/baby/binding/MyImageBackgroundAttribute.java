@@ -34,11 +34,16 @@ public PropertyViewAttribute<ImageView, ?> create(
 class UrlImageSourceAttribute implements
 		PropertyViewAttribute<ImageView, String> {
 
+	// The value last bound; a load for an earlier value is dropped when it completes.
+	private String url;
+
 	@Override
 	public void updateView(final ImageView view, String newValue) {
+		url = newValue;
 		// A null or empty value shows the launcher icon as the background.
 		if (newValue != null&&!TextUtils.isEmpty(newValue)) {
-			// loadImage does not attach to the view, so the bitmap is applied only on completion.
+			// loadImage does not attach to the view, so the bitmap is applied only on completion,
+			// and only while newValue is still the bound value.
 			// A failed or cancelled load leaves the previous background.
 			imageLoader.loadImage(newValue,new ImageLoadingListener() {
                 @Override
@@ -55,7 +60,9 @@ class UrlImageSourceAttribute implements
                 public void onLoadingComplete(String imageUri, View loadedView, Bitmap loadedImage) {
                     // view is the ImageView captured from updateView, not the callback's
                     // loadedView.
-                    view.setBackgroundDrawable(new BitmapDrawable(loadedImage));
+                    if (imageUri.equals(url)) {
+                        view.setBackgroundDrawable(new BitmapDrawable(loadedImage));
+                    }
                 }
 
                 @Override

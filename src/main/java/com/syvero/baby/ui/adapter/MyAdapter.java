@@ -84,15 +84,15 @@ public class MyAdapter extends BaseAdapter{
 		case 0:
 			viewHolder.gate_card_type_img.setImageResource(R.drawable.camera);
 			// The background arrives asynchronously and is applied only when loading completes.
-			loadImg("drawable://2130837504", viewHolder.type);
+			loadImg("drawable://" + R.drawable.active, viewHolder.type);
 			break;
 		case 1:
 			viewHolder.gate_card_type_img.setImageResource(R.drawable.video);
-			loadImg("drawable://2130837729", viewHolder.type);
+			loadImg("drawable://" + R.drawable.test, viewHolder.type);
 			break;
 		case 2: 
 			viewHolder.gate_card_type_img.setImageResource(R.drawable.camera);
-			loadImg("drawable://2130837612", viewHolder.type);
+			loadImg("drawable://" + R.drawable.health, viewHolder.type);
 			break;
 		default:
 			break;
@@ -114,9 +114,10 @@ public class MyAdapter extends BaseAdapter{
 	
 	/**
 	 * Loads a bitmap and sets it as the group's background. A failed or cancelled load leaves the
-	 * current background in place.
+	 * current background in place, and a load the recycled row no longer wants is dropped.
 	 */
-	private void loadImg(String uri,final ViewGroup viewGroup){
+	private void loadImg(final String uri,final ViewGroup viewGroup){
+		viewGroup.setTag(R.id.type, uri);
 		imageLoader.loadImage(uri, new ImageLoadingListener() {
 			
 			@Override
@@ -131,7 +132,9 @@ public class MyAdapter extends BaseAdapter{
 			
 			@Override
 			public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
-				viewGroup.setBackgroundDrawable(new BitmapDrawable(bitmap));
+				if (uri.equals(viewGroup.getTag(R.id.type))) {
+					viewGroup.setBackgroundDrawable(new BitmapDrawable(bitmap));
+				}
 			}
 			
 			@Override
