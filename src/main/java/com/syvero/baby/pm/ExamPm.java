@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.RequestParams;
 import com.syvero.baby.MyApp;
+import com.syvero.baby.R;
 import com.syvero.baby.interfaces.BaseInterface;
 import com.syvero.baby.interfaces.SwitchInterface;
 import com.syvero.baby.model.CompleteCard;
@@ -38,7 +39,7 @@ public class ExamPm extends BasePM {
 	
 	public ExamPm(BaseInterface iBase) {
 		super("", View.GONE, iBase);
-		background = "drawable://2130837577";
+		background = "drawable://" + R.drawable.exam_bg;
 	}
 
 	@Override

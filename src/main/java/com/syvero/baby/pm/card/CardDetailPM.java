@@ -2,6 +2,7 @@ package com.syvero.baby.pm.card;
 
 import android.view.View;
 
+import com.syvero.baby.R;
 import com.syvero.baby.interfaces.BaseInterface;
 import com.syvero.baby.interfaces.SwitchInterface;
 import com.syvero.baby.pm.BasePM;
@@ -16,7 +17,7 @@ public class CardDetailPM extends BasePM{
         // The title is fixed and the title image hidden. The host must implement SwitchInterface
         // for radioChange.
         super("卡片详情",View.GONE,baseInterface);
-        background = "drawable://2130837730";
+        background = "drawable://" + R.drawable.test_detail_bg;
     }
 
     private String background;

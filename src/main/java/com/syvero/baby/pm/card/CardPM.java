@@ -44,8 +44,8 @@ public class CardPM extends BasePM
 	public CardPM(final BaseInterface baseInterface)
 	{
 		super("卡片列表", 8, baseInterface);
-		background = "drawable://2130837513";
-		head_url = "drawable://2130837545";
+		background = "drawable://" + R.drawable.bg1;
+		head_url = "drawable://" + R.drawable.child_176_176;
 		age = "年龄";
 		nick_name = "昵称";
 		stage_name = "阶段名称";

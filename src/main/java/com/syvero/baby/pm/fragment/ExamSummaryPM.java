@@ -2,6 +2,7 @@ package com.syvero.baby.pm.fragment;
 
 import android.view.View;
 
+import com.syvero.baby.R;
 import com.syvero.baby.interfaces.BaseInterface;
 import com.syvero.baby.pm.BasePM;
 
@@ -20,7 +21,7 @@ public class ExamSummaryPM extends BasePM {
     public ExamSummaryPM(BaseInterface baseInterface) {
         super("", View.GONE, baseInterface);
 
-        this.exam_summary_img = "drawable://2130837579";
+        this.exam_summary_img = "drawable://" + R.drawable.exam_moren_img;
     }
 
     public void go_exam(ClickEvent event) {

@@ -3,6 +3,7 @@ package com.syvero.baby.pm.fragment;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.syvero.baby.R;
 import com.syvero.baby.interfaces.BaseInterface;
 import com.syvero.baby.pm.BasePM;
 
@@ -21,7 +22,7 @@ public class ImagesPM extends BasePM {
     public ImagesPM(BaseInterface baseInterface) {
         super("", View.GONE, baseInterface);
 
-        this.imgPath = "drawable://2130837511";
+        this.imgPath = "drawable://" + R.drawable.baobao;
         this.tips_visibility = View.GONE;
     }
 

@@ -3,6 +3,7 @@ package com.syvero.baby.pm.fragment;
 import android.graphics.Color;
 import android.view.View;
 
+import com.syvero.baby.R;
 import com.syvero.baby.interfaces.BaseInterface;
 import com.syvero.baby.interfaces.RadioCheckedInterface;
 import com.syvero.baby.pm.BasePM;
@@ -45,7 +46,7 @@ public class SingleSelectionPM extends BasePM{
 		exam_radioD_visibility = View.GONE;	
 		// exam_img_visibility is never set here and keeps the int default 0, which equals
 		// View.VISIBLE. The image therefore shows from the start.
-		exam_img = "drawable://2130837579";
+		exam_img = "drawable://" + R.drawable.exam_moren_img;
 		
 		//先全部设置为黑色
 		correctColorA = Color.BLACK;

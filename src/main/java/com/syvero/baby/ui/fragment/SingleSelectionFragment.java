@@ -57,7 +57,7 @@ public class SingleSelectionFragment extends BaseFragment implements
 			pm.setExam_img(img);
 			pm.setExam_img_visibility(View.VISIBLE);
 		} else {
-			pm.setExam_img("drawable://2130837579");
+			pm.setExam_img("drawable://" + R.drawable.exam_moren_img);
 			pm.setExam_img_visibility(View.VISIBLE);
 		}
 

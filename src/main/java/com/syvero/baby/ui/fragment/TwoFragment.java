@@ -90,7 +90,7 @@ public class TwoFragment extends BaseFragment implements CameraInterface,
 	public void replaceImgFragment(String path) {
 		// A null or empty path falls back to the bundled drawable.
 		if (TextUtils.isEmpty(path)) {
-			path = "drawable://2130837652";
+			path = "drawable://" + R.drawable.img_moren;
 		}
 		String description = card.getUploadTip();
 
