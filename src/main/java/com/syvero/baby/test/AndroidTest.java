@@ -8,6 +8,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import java.io.File;
 import java.io.IOException;
 
 import org.apache.http.Header;
@@ -35,7 +36,7 @@ public class AndroidTest extends AndroidTestCase {
 		
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		params.put("file", "/sdcard/aa/a.mp4");
+		params.put("file", new File("/sdcard/aa/a.mp4"));
 		// post is asynchronous: parse returns at once, and the callbacks later only log the
 		// outcome under tag "hello", not TAG.
 		client.post("http://files.babyapp.example/file-server/videoupload?idoo=134845280615c95866f51551_7.mp4&accessId=YOUR_ACCESS_ID&accessKey=YOUR_ACCESS_KEY",params ,new AsyncHttpResponseHandler() {

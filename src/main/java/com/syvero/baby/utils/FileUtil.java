@@ -22,10 +22,8 @@ public class FileUtil {
 				MyLog.d(newname+"已经存在！");
 				newfile.delete();
 			}
-			// The result of renameTo is not read, so true means only that the names differed and
-			// the old file existed.
-			oldfile.renameTo(newfile);
-			duo = true;
+			// True only when the rename happened.
+			duo = oldfile.renameTo(newfile);
 		}else{
 			MyLog.d("新文件名和旧文件名相同...");
 		}

@@ -72,10 +72,10 @@ public class OnePM extends BasePM {
         MyApp.getnet().postJsonParamsReq("http://api.service.example/baby-server/card/completetask", params, new HttpHandler() {
             @Override
             protected void onReqSuccess(String result) {
-                // Expects the response body to hold a "task" object.
+                // Logs the response body's "task" object, or null when the body has none.
                 JSONObject jo = JSON.parseObject(result);
                 JSONObject task = jo.getJSONObject("task");
-                Log.i(LOG_TAG, "getCurrentCard() Result: " + task.toString());
+                Log.i(LOG_TAG, "getCurrentCard() Result: " + task);
             }
 
             @Override
