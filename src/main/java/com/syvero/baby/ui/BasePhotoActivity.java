@@ -25,6 +25,18 @@ public class BasePhotoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A camera or crop screen may outlive this activity: the Uris it writes to come back here.
+		if (savedInstanceState != null) {
+			fileUri = savedInstanceState.getParcelable("fileUri");
+			cropUri = savedInstanceState.getParcelable("cropUri");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
+		outState.putParcelable("cropUri", cropUri);
 	}
 	/**
 	 * 处理 相册 和照相 返回的 结果

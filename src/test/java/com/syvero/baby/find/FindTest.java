@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -103,7 +104,8 @@ public class FindTest extends AppTest {
 	@Test
 	public void pagesFileInputTakesACroppedPhotoFromTheGalleryOrCamera() throws Exception {
 		signIn(30);
-		ExpertsActivity experts = open(ExpertsActivity.class, intent(ExpertsActivity.class).putExtra("activity_page", PAGE));
+		ActivityController<ExpertsActivity> page = Robolectric.buildActivity(ExpertsActivity.class, intent(ExpertsActivity.class).putExtra("activity_page", PAGE)).setup();
+		ExpertsActivity experts = page.get();
 		final Uri[][] handedBack = { {} };
 		ValueCallback<Uri[]> input = value -> handedBack[0] = value;
 		WebChromeClient chrome = shadowOf(web(experts)).getWebChromeClient();
@@ -134,6 +136,13 @@ public class FindTest extends AppTest {
 		assertEquals(0, handedBack[0].length);
 		shadowOf(experts).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 		assertEquals(crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), handedBack[0][0]);
+		// The page is recreated while the crop screen is open: the crop's file is still found.
+		chrome.onShowFileChooser(web(experts), input, null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(experts).receiveResult(shadowOf(experts).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+		Intent cropping = shadowOf(experts).getNextStartedActivityForResult().intent;
+		shadowOf(page.recreate().get()).receiveResult(cropping, Activity.RESULT_OK, new Intent());
 	}
 
 	@Test
