@@ -87,7 +87,7 @@ public class SearchPM extends BasePM {
                 size = obj.getIntValue("size");
                 //获取子条目数据
                 JSONArray jsonArray = obj.getJSONArray("rows");
-                List<SearchBean> rows = JSON.parseArray(jsonArray.toString(), SearchBean.class);
+                List<SearchBean> rows = jsonArray == null ? null : JSON.parseArray(jsonArray.toString(), SearchBean.class);
                 // An empty or absent rows list keeps the previous results on screen.
                 if (rows != null && !rows.isEmpty()) {
                     setDatasource(rows);

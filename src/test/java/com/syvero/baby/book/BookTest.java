@@ -1,6 +1,7 @@
 package com.syvero.baby.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,16 +19,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
 import com.syvero.baby.MyApp;
 import com.syvero.baby.R;
 import com.syvero.baby.model.Book;
 import com.syvero.baby.model.Calalog;
 import com.syvero.baby.model.LoginUser;
+import com.syvero.baby.net.NetControl;
 import com.syvero.baby.support.AppTest;
 import com.syvero.baby.ui.book.BookActivity;
 import com.syvero.baby.ui.book.BookListActivity;
 import com.syvero.baby.ui.book.SearchActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -182,6 +188,19 @@ public class BookTest extends AppTest {
 		assertEquals(PAGES + "23.html", page.getBundleExtra("extra").getString("curUrl"));
 		assertEquals(23, page.getBundleExtra("extra").getInt("id"));
 		assertEquals(9, ((ArrayList<?>) page.getBundleExtra("extra").getSerializable("listData")).size());
+		// A reply without rows keeps the results and ends the progress.
+		Field net = MyApp.class.getDeclaredField("net");
+		net.setAccessible(true);
+		net.set(null, new NetControl(search) {
+			@Override
+			public RequestHandle postJsonParamsReq(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+				handler.onSuccess(200, null, "{\"code\":\"A00000\",\"data\":{\"page\":1,\"size\":20}}".getBytes());
+				return null;
+			}
+		});
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, rows.getAdapter().getCount());
 		search.findViewById(R.id.cancle).performClick();
 		assertTrue(search.isFinishing());
 	}
