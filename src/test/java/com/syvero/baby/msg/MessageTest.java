@@ -78,6 +78,14 @@ public class MessageTest extends AppTest {
 			assertEquals(34, list(screen).getAdapter().getCount());
 		}
 		assertEquals("第34条消息", ((TextView) row(screen, 33).findViewById(R.id.message_content)).getText().toString());
+		// A page that holds shown messages and a new one adds only the new one.
+		call("/stub-control/messages", "{\"count\":35}", user.getToken());
+		list(screen).setSelection(33);
+		BookTest.offset(refresh);
+		BookTest.pull(refresh, -100);
+		waitFor(() -> BookTest.offset(refresh) == 0);
+		assertEquals(35, list(screen).getAdapter().getCount());
+		assertEquals("第35条消息", ((TextView) row(screen, 34).findViewById(R.id.message_content)).getText().toString());
 	}
 
 	@Test

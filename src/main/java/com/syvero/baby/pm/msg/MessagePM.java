@@ -69,14 +69,13 @@ public class MessagePM extends BasePM {
     }
 
     /**
-     * The first list is kept as is. Later lists are appended unless every item is already present,
-     * so a partly known page is appended whole.
+     * The first list is kept as is. Later lists append only the messages not already present, so
+     * a reloaded page adds its new messages without repeating the shown ones.
      */
     public void setDatasource(List<Message> datasource) {
         if (this.datasource != null) {
-            if (!this.datasource.containsAll(datasource)) {
-                this.datasource.addAll(datasource);
-            }
+            datasource.removeAll(this.datasource);
+            this.datasource.addAll(datasource);
         } else {
             this.datasource = datasource;
         }
