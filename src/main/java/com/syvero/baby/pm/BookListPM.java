@@ -26,7 +26,7 @@ import org.robobinding.widget.view.ClickEvent;
  */
 @PresentationModel
 public class BookListPM extends BasePM{
-	private String background = "drawable://2130837521";
+	private String background = "drawable://" + R.drawable.booklist;
 	private int return_img = R.drawable.icon_return;
 	private final String UPDATE_BOOK = "UPDATE_BOOK";
 

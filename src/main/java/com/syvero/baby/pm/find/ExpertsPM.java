@@ -22,7 +22,7 @@ public class ExpertsPM extends BasePM {
 
         // The background is a URI string, while the return icon is an int resource. The layout
         // binds them as different property types.
-        this.background = "drawable://2130837512";
+        this.background = "drawable://" + R.drawable.bg;
         this.return_img = R.drawable.icon_return;
     }
 

@@ -20,7 +20,7 @@ public class FindPM extends BasePM {
     public FindPM(BaseInterface baseInterface) {
         super("发现", 0, baseInterface);
         // Same background string as ExpertsPM; changing one does not change the other.
-        this.background = "drawable://2130837512";
+        this.background = "drawable://" + R.drawable.bg;
         this.return_img = R.drawable.icon_return;
     }
 

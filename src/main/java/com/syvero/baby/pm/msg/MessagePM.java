@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.RequestParams;
 import com.syvero.baby.MyApp;
+import com.syvero.baby.R;
 import com.syvero.baby.interfaces.BaseInterface;
 import com.syvero.baby.interfaces.MessageInterface;
 import com.syvero.baby.model.Message;
@@ -29,7 +30,7 @@ public class MessagePM extends BasePM {
 
     public MessagePM(BaseInterface iBase) {
         super("", 8, iBase);
-        background = "drawable://2130837577";
+        background = "drawable://" + R.drawable.exam_bg;
         page = 0;
         size = 30;
         str = "";
