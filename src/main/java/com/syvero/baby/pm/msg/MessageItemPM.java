@@ -40,8 +40,8 @@ public class MessageItemPM implements ItemPresentationModel<Message> {
 
         setMsg_description(bean.getMsg());
 
-        // An empty or unrecognised type leaves the type icon unchanged, so it keeps whatever was
-        // last set.
+        // An empty or unrecognised type shows the activity icon, the row's default.
+        setMsg_type_img(R.drawable.msg_active);
         String msgtype = bean.getMsgtype();
         if (!TextUtils.isEmpty(msgtype)) {
             if ("expert".equals(msgtype)) {
