@@ -176,6 +176,9 @@ public class FindTest extends AppTest {
 		assertEquals(HospitalActiveListActivity.class.getName(), active.getComponent().getClassName());
 		assertEquals("5", active.getStringExtra("active_id"));
 		assertFalse(active.getBooleanExtra("auth", true));
+		// An expert page the link opens without login loads without a token.
+		splash(new Intent(Intent.ACTION_VIEW, Uri.parse("com.syvero.baby://open?type_id=expert&auth=false&activity_page=" + Uri.encode(PAGE))));
+		assertEquals(PAGE, shadowOf(web(open(ExpertsActivity.class, nextStarted()))).getLastLoadedUrl());
 	}
 
 	@Test

@@ -57,7 +57,10 @@ public class ExpertsActivity extends BasePhotoActivity {
 				return;	
 			
 			activity_page = bundle.getString("activity_page");
-			activity_page += "&token=" + MyApp.getInstance().getLoginUser().getToken();
+			// a link may open the page without login (auth=false): then there is no token to add
+			if (MyApp.getInstance().getLoginUser() != null) {
+				activity_page += "&token=" + MyApp.getInstance().getLoginUser().getToken();
+			}
 			
 			if(bundle.containsKey("source_type")){
 				sourceType = bundle.getInt("source_type");
