@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.RequestParams;
 import com.syvero.baby.MyApp;
+import com.syvero.baby.R;
 import com.syvero.baby.interfaces.BaseInterface;
 import com.syvero.baby.interfaces.MessageInterface;
 import com.syvero.baby.model.Message;
@@ -29,7 +30,7 @@ public class MessagePM extends BasePM {
 
     public MessagePM(BaseInterface iBase) {
         super("", 8, iBase);
-        background = "drawable://2130837577";
+        background = "drawable://" + R.drawable.exam_bg;
         page = 0;
         size = 30;
         str = "";
@@ -69,14 +70,13 @@ public class MessagePM extends BasePM {
     }
 
     /**
-     * The first list is kept as is. Later lists are appended unless every item is already present,
-     * so a partly known page is appended whole.
+     * The first list is kept as is. Later lists append only the messages not already present, so
+     * a reloaded page adds its new messages without repeating the shown ones.
      */
     public void setDatasource(List<Message> datasource) {
         if (this.datasource != null) {
-            if (!this.datasource.containsAll(datasource)) {
-                this.datasource.addAll(datasource);
-            }
+            datasource.removeAll(this.datasource);
+            this.datasource.addAll(datasource);
         } else {
             this.datasource = datasource;
         }
