@@ -30,6 +30,7 @@ import com.syvero.baby.model.BundleData;
 import com.syvero.baby.model.CurrentStage;
 import com.syvero.baby.model.LoginUser;
 import com.syvero.baby.model.Stage;
+import com.syvero.baby.pm.me.AddBabyPM;
 import com.syvero.baby.ui.MainActivity;
 import com.syvero.baby.ui.StageActivity;
 import com.syvero.baby.ui.me.AddBabyActivity;
@@ -95,6 +96,10 @@ public class MeTest extends MeBase {
 		tap(add, R.id.sex);
 		inPopup(R.id.nv).performClick();
 		assertEquals("女", text(add, R.id.sex));
+		AddBabyPM typed = new AddBabyPM(add); // a birthday out of the picker's pattern is refused
+		typed.setBirthday("2024-05-06");
+		typed.save();
+		toast("出生日期不符合");
 		tap(add, R.id.save);
 		toast("宝宝出生日期还没有选择");
 		tap(add, R.id.birthday);

@@ -58,13 +58,15 @@ public class AddBabyPM extends BasePM {
 			params.put("gender", 0);
 		}
 		// The birthday text must follow this pattern, with 年, 月 and 日 after year, month and day.
-		// The parsed date is sent as epoch milliseconds.
+		// The parsed date is sent as epoch milliseconds; a text that does not parse is refused.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
 		Date date = null;
 		try {
 			date = sdf.parse(birthday);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			iBase.showTaost("出生日期不符合");
+			return;
 		}
 		params.put("birthTime", date.getTime());
 		params.put("name", nick_name);
