@@ -10,10 +10,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
 import com.syvero.baby.MyApp;
 import com.syvero.baby.R;
 import com.syvero.baby.model.LoginUser;
 import com.syvero.baby.model.babycenter.Center;
+import com.syvero.baby.net.NetControl;
 import com.syvero.baby.ui.MainActivity;
 import com.syvero.baby.ui.babycenter.BabyCenterActivity;
 import com.syvero.baby.ui.babycenter.BabyCenterMainActivity;
@@ -27,6 +31,8 @@ import com.syvero.baby.ui.find.ExpertsActivity;
 import com.syvero.baby.ui.me.OrderMainActivity;
 import com.syvero.baby.utils.DbUtil;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -96,7 +102,7 @@ public class CenterTest extends CenterAppTest {
 	}
 
 	@Test
-	public void withoutLocationAllHospitalsShow() throws Exception {
+	public void withoutLocationOrNearbyListAllHospitalsShow() throws Exception {
 		user(0);
 		HospitalListActivity list = open(HospitalListActivity.class, intent(HospitalListActivity.class, null));
 		waitToast("定位失败");
@@ -104,6 +110,19 @@ public class CenterTest extends CenterAppTest {
 		assertEquals(4, ((ListView) list.findViewById(R.id.list)).getAdapter().getCount());
 		assertEquals(View.GONE, list.findViewById(R.id.more).getVisibility());
 		assertEquals(View.GONE, list.findViewById(R.id.hospital_list).getVisibility());
+		locate("北京市", "东城区");
+		Field net = MyApp.class.getDeclaredField("net");
+		net.setAccessible(true);
+		net.set(null, new NetControl(RuntimeEnvironment.getApplication()) {
+			@Override
+			public RequestHandle postJsonParamsReq(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+				handler.onFailure(0, null, null, new IOException("no network")); // the nearby request
+				return null;
+			}
+		});
+		HospitalListActivity offline = open(HospitalListActivity.class, intent(HospitalListActivity.class, null));
+		waitText(offline, "深圳福田儿早中心");
+		assertEquals(4, ((ListView) offline.findViewById(R.id.list)).getAdapter().getCount());
 	}
 
 	@Test

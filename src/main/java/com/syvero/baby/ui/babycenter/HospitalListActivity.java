@@ -70,6 +70,7 @@ public class HospitalListActivity extends BaseActivity implements
 
 					@Override
 					protected void onReqFail(int statusCode, byte[] responseBody) {
+						showTaost(new String(responseBody));
 					}
 				});
 	}
@@ -92,6 +93,7 @@ public class HospitalListActivity extends BaseActivity implements
 
 					@Override
 					protected void onReqFail(int statusCode, byte[] responseBody) {
+						loadData();
 					}
 				});
 	}
