@@ -21,7 +21,11 @@ import com.syvero.baby.model.LoginUser;
 import com.syvero.baby.model.MyAct;
 import com.syvero.baby.model.babycenter.BabyBodyExam;
 import com.syvero.baby.model.babycenter.Orderable;
+import com.syvero.baby.model.babycenter.order.MyOrder;
+import com.syvero.baby.pm.babycenter.HospitalActiveListItemPM;
 import com.syvero.baby.ui.MainActivity;
+import com.syvero.baby.ui.adapter.ActAdapter;
+import com.syvero.baby.ui.adapter.OrderAdapter;
 import com.syvero.baby.ui.babycenter.CommitActActivity;
 import com.syvero.baby.ui.babycenter.CommitOrderActivity;
 import com.syvero.baby.ui.babycenter.HospitalActActivity;
@@ -33,6 +37,7 @@ import com.syvero.baby.ui.me.OrderMainActivity;
 import com.syvero.baby.utils.DbUtil;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
@@ -79,8 +84,12 @@ public class BookingTest extends CenterAppTest {
 	@Test
 	public void activityDetailSignsUpUntilItHasPassed() throws Exception {
 		LoginUser user = user(1);
-		HospitalActiveListActivity detail = open(HospitalActiveListActivity.class, intent(HospitalActiveListActivity.class, activity(13, user.getToken())));
+		Bundle music = activity(13, user.getToken());
+		HospitalActiveListActivity detail = open(HospitalActiveListActivity.class, intent(HospitalActiveListActivity.class, music));
 		assertTrue(texts(detail).contains("宝宝音乐会|活动时间：2050-01-01|适合月龄：6-36个月|联系电话：010-65880001|活动地址：北京市朝阳区建国路88号|"));
+		HospitalActiveListItemPM row = new HospitalActiveListItemPM(); // the same activity as a list row
+		row.updateData(0, (Orderable) music.getSerializable("hospital_active_list"));
+		assertEquals("2050-01-01", row.getTime());
 		click(detail, R.id.commit);
 		Intent form = started(CommitActActivity.class);
 		assertEquals(2524622400000L, form.getLongExtra("time", 0));
@@ -186,6 +195,11 @@ public class BookingTest extends CenterAppTest {
 		waitText(mine, "已取消");
 		assertEquals(Color.parseColor("#a3a6a8"), ((TextView) mine.findViewById(R.id.order_status)).getCurrentTextColor());
 		assertEquals(View.GONE, mine.findViewById(R.id.change_doctor).getVisibility());
+		// A row reused for an appointment without its activity keeps nothing of the one before.
+		ActAdapter rows = new ActAdapter(mine, Arrays.asList((MyAct) ((ListView) mine.findViewById(R.id.listview)).getAdapter().getItem(0), new MyAct()));
+		View row = rows.getView(1, rows.getView(0, null, null), null);
+		assertEquals("", ((TextView) row.findViewById(R.id.order_title)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.order_address)).getText().toString());
 	}
 
 	private static Bundle exam(int id, String token) throws Exception {
@@ -317,6 +331,11 @@ public class BookingTest extends CenterAppTest {
 		waitText(mine, "已取消");
 		assertEquals(Color.parseColor("#a3a6a8"), ((TextView) mine.findViewById(R.id.order_status)).getCurrentTextColor());
 		assertEquals(View.GONE, mine.findViewById(R.id.change_doctor).getVisibility());
+		// A row reused for a booking without its exam keeps nothing of the one before.
+		OrderAdapter rows = new OrderAdapter(mine, Arrays.asList((MyOrder) ((ListView) mine.findViewById(R.id.listview)).getAdapter().getItem(0), new MyOrder()));
+		View row = rows.getView(1, rows.getView(0, null, null), null);
+		assertEquals("", ((TextView) row.findViewById(R.id.order_title)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.order_time)).getText().toString());
 	}
 
 	@Test

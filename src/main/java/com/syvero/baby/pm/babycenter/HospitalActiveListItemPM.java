@@ -31,8 +31,8 @@ public class HospitalActiveListItemPM implements ItemPresentationModel<Orderable
 		setName(item.getName());
 		setImg(item.getImg());
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
-		// String concatenation converts any type; a null from getTime() shows as the text "null".
-		setTime(item.getTime() + "");
+		// The epoch milliseconds show as the date only.
+		setTime(sf.format(item.getTime()));
 		setMonthage(item.getMonthage());
 		setDescription(item.getDescription());
 		setPhone(item.getPhone());

@@ -68,6 +68,9 @@ public class ActAdapter extends BaseAdapter{
 	if(list.get(position).getBabyActivity()!=null){
 		viewHolder.order_address.setText(list.get(position).getBabyActivity().getAddress());
 		viewHolder.order_title.setText(list.get(position).getBabyActivity().getName());
+	}else{
+		viewHolder.order_address.setText("");
+		viewHolder.order_title.setText("");
 	}
 	
 	// getAppointTime is read as epoch milliseconds and shown as year, month and day.

@@ -97,7 +97,7 @@ public class OrderAdapter extends BaseAdapter {
 		
 		
 		
-		// Title and date are only filled when the order has an exam attached.
+		// Title and date are only filled when the order has an exam attached, and cleared when not.
 		if(list.get(position).getBabyBodyExam()!=null)
 		{
 			viewHolder.order_title.setText(list.get(position).getBabyBodyExam().getExamTitle());
@@ -105,6 +105,11 @@ public class OrderAdapter extends BaseAdapter {
 			  Date date = new Date(list.get(position).getAppointTime());
 			viewHolder.order_time.setText(sdf.format(date));
 			
+		}
+		else
+		{
+			viewHolder.order_title.setText("");
+			viewHolder.order_time.setText("");
 		}
 		
 		
