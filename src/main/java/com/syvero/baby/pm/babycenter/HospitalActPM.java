@@ -52,6 +52,7 @@ public class HospitalActPM extends BasePM {
 			item.setJiantou(R.drawable.icon_jiantou_you2x);
 			datasource.add(item);
 		}
+		typedArray.recycle();
 		// The reply inserts the expandable row at index 1, so the static rows above must already
 		// be in datasource.
 		loadData();

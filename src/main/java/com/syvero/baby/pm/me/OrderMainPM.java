@@ -55,6 +55,7 @@ public class OrderMainPM extends BasePM {
 			item.setJiantou(R.drawable.icon_jiantou_you2x);
 			datasource.add(item);
 		}
+		typedArray.recycle();
 		// The request is asynchronous, so the list shows only the resource rows until the response
 		// arrives.
 		loadData();
