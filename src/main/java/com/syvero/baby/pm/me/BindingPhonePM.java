@@ -128,6 +128,11 @@ public class BindingPhonePM extends BasePM {
 				});
 	}
 
+	/** Stops the countdown when the screen goes. */
+	public void cancelTimer() {
+		timer.cancel();
+	}
+
 	// 60-second countdown before a new verification code may be requested
 	private CountDownTimer timer = new CountDownTimer(60000, 1000) {
 		public void onTick(long millisUntilFinished) {

@@ -15,6 +15,12 @@ public class BindingPhoneActivity extends BaseActivity {
 		pm = new BindingPhonePM(null, 0, this);
 		setContentView(R.layout.activity_binding_phone, pm);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		pm.cancelTimer();
+	}
 	
 	
 }
