@@ -68,7 +68,7 @@ public class OrderMainActivity extends BaseActivity implements View.OnClickListe
 		// Only onLoadingComplete acts. A failed or cancelled load keeps the background set above.
 		imageLoader
 				.loadImage(
-						"drawable://2130837512",
+						"drawable://" + R.drawable.bg,
 						new ImageLoadingListener() {
 
 							@Override
