@@ -37,6 +37,7 @@ import com.syvero.baby.ui.find.FindActivity;
 import com.syvero.baby.ui.me.MeActivity;
 import com.syvero.baby.ui.msg.MessageActivity;
 import com.syvero.baby.updata.CheckUpdateActivity;
+import com.syvero.baby.updata.CheckUpdatePM;
 import com.syvero.baby.utils.DateUtil;
 import com.syvero.baby.utils.IntentUtil;
 import com.syvero.baby.utils.MyLog;
@@ -339,7 +340,7 @@ public class MainActivity extends BaseActivity implements MainInterfaces {
 				String localVersion = MyApp.getVersion();
 				String url = obj.getString("url");
 				boolean flag = obj.getBooleanValue("force_online");
-				if(localVersion.compareToIgnoreCase(version) < 0) {
+				if(CheckUpdatePM.compareVersion(localVersion, version) < 0) {
 					Bundle bundle = new Bundle();
 					bundle.putString("url", url);
 					bundle.putBoolean("force_online", flag);

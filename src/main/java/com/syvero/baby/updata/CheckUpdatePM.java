@@ -1,6 +1,5 @@
 package com.syvero.baby.updata;
 
-import android.os.Environment;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -108,7 +107,7 @@ public class CheckUpdatePM extends BasePM {
                 boolean force_online = jsonObject.getBooleanValue("force_online");
                 String this_version = MyApp.getVersion();
                 MyLog.d("this_version", this_version);
-                if (this_version.compareToIgnoreCase(last_version) < 0) {
+                if (compareVersion(this_version, last_version) < 0) {
                     setCircel_progress_bar_visibility(View.GONE);
                     setLinearlayout_visibility(View.VISIBLE);
                     setButton1_visibility(View.VISIBLE);
@@ -138,11 +137,17 @@ public class CheckUpdatePM extends BasePM {
             @Override
             public void onSuccess(final int statusCode, Header[] headers, final byte[] binaryData) {
                 MyLog.d("update", "statusCode:" + statusCode);
-                boolean produce_file = produceFile(binaryData, Environment.getExternalStorageDirectory().getPath(), "baby.apk");
-                MyLog.d("update", Environment.getExternalStorageDirectory().getPath());
+                // The app's own cache: no other app can replace the package before it is installed.
+                boolean produce_file = produceFile(binaryData, MyApp.getInstance().getCacheDir().getPath(), "baby.apk");
+                MyLog.d("update", MyApp.getInstance().getCacheDir().getPath());
                 if (produce_file) {
-                    File apkFile = new File(Environment.getExternalStorageDirectory().getPath() + "/baby.apk");
+                    File apkFile = new File(MyApp.getInstance().getCacheDir().getPath() + "/baby.apk");
+                    // The installer, another app, only reads it.
+                    apkFile.setReadable(true, false);
                     ((CheckUpdateInterface) iBase).installApk(apkFile);
+                } else {
+                    iBase.showToast("更新失败");
+                    iBase.finishUI();
                 }
             }
 
@@ -166,6 +171,18 @@ public class CheckUpdatePM extends BasePM {
                 }
             }
         });
+    }
+
+    /** Compares dotted versions part by part as numbers: a part with more digits is larger, so 1.10 is newer than 1.9. */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.min(x.length, y.length); i++) {
+            int d = x[i].length() != y[i].length() ? x[i].length() - y[i].length() : x[i].compareToIgnoreCase(y[i]);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return x.length - y.length;
     }
 
     public boolean produceFile(byte[] bfile, String filePath, String fileName) {

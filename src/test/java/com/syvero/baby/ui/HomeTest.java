@@ -31,12 +31,14 @@ import com.syvero.baby.wxapi.WXEntryActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class HomeTest extends AppTest {
 
@@ -87,7 +89,36 @@ public class HomeTest extends AppTest {
 		Intent install = waitForStarted();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		// Kept in the app's own storage, where no other app can replace it before the install.
+		assertEquals(new File(activity.getCacheDir(), "baby.apk").getPath(), install.getData().getPath());
 		assertEquals(100, ((ProgressBar) activity.findViewById(R.id.horizontal_progress_bar)).getProgress());
+	}
+
+	@Test
+	public void versionsCompareNumberByNumber() throws Exception {
+		ReflectionHelpers.setStaticField(MyApp.class, "versionName", "1.9");
+		backend.Backend.setLatestVersion("1.10");
+		home();
+		assertEquals(CheckUpdateActivity.class.getName(), waitForStarted().getComponent().getClassName());
+		// Asked from the Me screen (no extras), an older server version is no update.
+		ReflectionHelpers.setStaticField(MyApp.class, "versionName", "1.10");
+		backend.Backend.setLatestVersion("1.9");
+		final CheckUpdateActivity check = open(CheckUpdateActivity.class, new Intent());
+		waitFor(() -> check.isFinishing());
+		assertEquals("已经是最新的版本", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void downloadThatCannotBeSavedEndsTheUpdateScreen() throws Exception {
+		backend.Backend.setLatestVersion("1.1");
+		final CheckUpdateActivity activity = open(CheckUpdateActivity.class, new Intent());
+		waitFor(() -> activity.findViewById(R.id.button1).getVisibility() == View.VISIBLE);
+		// A folder where the package would be written makes the write fail.
+		new File(activity.getCacheDir(), "baby.apk/x").mkdirs();
+		activity.findViewById(R.id.button1).performClick();
+		waitFor(() -> activity.isFinishing());
+		assertEquals("更新失败", ShadowToast.getTextOfLatestToast());
+		assertNull(nextStarted());
 	}
 
 	@Test
