@@ -168,6 +168,8 @@ public class SplashActivity extends BaseActivity {
 
 				} else if ("bodyExam".equals(type_id)) {
 
+					IntentUtil.jump(this, OrderExperienceActivity.class, bundle, true);
+
 				}
 
 				finishUI();
@@ -230,6 +232,19 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	boolean isFirstIn = false;
+
+	/** Leaving the splash drops its pending delay; coming back starts it again. */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		init();
+	}
 
 	/**
 	 * Created on the main thread, so goHome and goGuide run on the UI thread after the delay.
