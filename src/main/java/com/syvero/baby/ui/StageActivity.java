@@ -324,7 +324,7 @@ public class StageActivity extends BaseActivity implements View.OnClickListener,
 			
 		case R.id.current_gate:
 			Bundle bundle = null;
-			if(currentStage!=null) {
+			if(currentStage!=null && currentStage.getCurrentStage()!=null) {
 				Stage stage = currentStage.getCurrentStage();
 				int stageId = stage.getStageId();
 				String stageName = stage.getName();
@@ -384,13 +384,17 @@ public class StageActivity extends BaseActivity implements View.OnClickListener,
 		
 		MyApp.getDb().deleteAll(CurrentStage.class);
 		MyApp.getDb().save(currentStage);
+		// Without a current stage (none given and no excceed) there is nothing to mark.
+		if(currentStage.getCurrentStage()==null) {
+			return;
+		}
 		
 		int sort = currentStage.getCurrentStage().getSort();
 		// Sort is both the map key and the index into listPoints. When no gate was drawn for it,
 		// no marker or countdown is shown.
 		GateView gateView = (GateView) map.get(sort);
-		Point point = listPoints.get(sort);
 		if(gateView!=null) {
+			Point point = listPoints.get(sort);
 			gateView.setCurrentStageProgress(currentStage.getFinishedcard());
 			CurrentGateView currentGateView = (CurrentGateView) View.inflate(StageActivity.this, R.layout.current_user_gate, null);
 			currentGateView.setPoint(point);

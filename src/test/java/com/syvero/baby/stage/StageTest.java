@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.syvero.baby.MyApp;
 import com.syvero.baby.R;
+import com.syvero.baby.model.CurrentStage;
 import com.syvero.baby.model.LoginUser;
 import com.syvero.baby.model.Stage;
 import com.syvero.baby.model.Veidoo;
@@ -145,6 +146,24 @@ public class StageTest extends AppTest {
 		stage.findViewById(R.id.current_gate).performClick();
 		assertOpened(WXEntryActivity.class, nextStarted());
 		assertEquals(CardActivity.class, MyApp.getInstance().bundleData.getDest());
+		assertNull(MyApp.getInstance().bundleData.getBundle());
+	}
+
+	@Test
+	public void currentStageOffTheMapLeavesItWithoutMarker() throws Exception {
+		StageActivity stage = stageMap(8);
+		CurrentStage none = new CurrentStage();
+		none.setExcceed("");
+		stage.showCurrentInfo(none);
+		// A stage the stored list doesn't reach (the server has more stages than when it was saved).
+		Stage later = new Stage();
+		later.setSort(12);
+		CurrentStage beyond = new CurrentStage();
+		beyond.setCurrentStage(later);
+		stage.showCurrentInfo(beyond);
+		assertEquals(8, ((ViewGroup) stage.findViewById(R.id.stage_view)).getChildCount());
+		ReflectionHelpers.setField(stage, "currentStage", none);
+		stage.findViewById(R.id.current_gate).performClick();
 		assertNull(MyApp.getInstance().bundleData.getBundle());
 	}
 
