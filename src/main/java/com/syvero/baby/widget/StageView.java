@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.syvero.baby.R;
-import com.syvero.baby.utils.DensityUtil;
 
 /**
  * Places each child at the point it reports rather than in sequence. The total height grows with
@@ -55,7 +54,7 @@ public class StageView extends ViewGroup {
                 Point point = view.getPoint();
                 // A CurrentGateView hangs below its point, with its left edge shifted left by the
                 // cur_gate_user_info_offset dimension.
-                left = point.x  - DensityUtil.dip2px(context, context.getResources().getDimension(R.dimen.cur_gate_user_info_offset));
+                left = point.x  - context.getResources().getDimensionPixelOffset(R.dimen.cur_gate_user_info_offset);
                 top=  point.y;
                 view.layout(left, top, left + view.getMeasuredWidth(), top+view.getMeasuredHeight());
             }
