@@ -69,7 +69,7 @@ public class MainPM extends BasePM {
 	public MainPM(BaseInterface iBase) {
 		super("主界面", 8, iBase);
 		boli =R.drawable.boli;
-		child_head = "drawable://2130837545";
+		child_head = "drawable://" + R.drawable.child_176_176;
 		egg_shell_visibility = View.GONE;
 		cardImg = R.drawable.card1;
 		sixTextColor = Color.BLUE;

@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements MainInterfaces {
 		} else {
 			pm.setNick_name("宝贝昵称");
 			ageView.setText("宝贝年龄");
-			pm.setChild_head("drawable://2130837545");
+			pm.setChild_head("drawable://" + R.drawable.child_176_176);
 			pm.setEgg_shell_visibility(View.VISIBLE);
 		}
 	}

@@ -71,9 +71,8 @@ public class CurrentGateView extends LinearLayout {
 				headUrl = guanjiaUser.getUser().getPhoto();
 			}
 			if (TextUtils.isEmpty(headUrl)) {
-				// The last fallback is a packaged drawable given by its generated resource id,
-				// which can change whenever the resources change.
-				headUrl = "drawable://2130837545";
+				// The last fallback is the packaged placeholder head.
+				headUrl = "drawable://" + R.drawable.child_176_176;
 			}
 			imageLoader.displayImage(headUrl, headImage, options);
 			cur_gate_nick_name.setText(baby.getName());
