@@ -85,8 +85,10 @@ public class CountdownView extends View implements Runnable{
 			this.postDelayed(this, 50);
 		}else{
 			this.removeCallbacks(this);
+			boolean completed = this.run;
+			this.run = false;
 			/**如果通告通知函數存在，則執行**/
-			if(this.listener != null && this.run){
+			if(this.listener != null && completed){
 				this.listener.onComplete();
 			}
 		}
@@ -101,6 +103,8 @@ public class CountdownView extends View implements Runnable{
 	public void beginRun(){
 		this.run = true;
 		this.currentTime = this.period;
+		// Drops a tick still pending from an earlier run, so only one chain counts down.
+		this.removeCallbacks(this);
 		this.run();
 	}
 	
