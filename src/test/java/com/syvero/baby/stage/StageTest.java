@@ -184,6 +184,9 @@ public class StageTest extends AppTest {
 				return describ.getText().toString().startsWith("完成本阶段的卡片任务");
 			}
 		});
+		// Drawing leaves the scores as they came.
+		frame(six);
+		frame(six);
 		Veidoo shown = ReflectionHelpers.getField(six.findViewById(R.id.six_view), "veidoo");
 		assertEquals(10, shown.getHealthy());
 		assertEquals(10, shown.getSocial());
