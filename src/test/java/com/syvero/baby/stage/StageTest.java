@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.syvero.baby.MyApp;
 import com.syvero.baby.R;
+import com.syvero.baby.model.CurrentStage;
 import com.syvero.baby.model.LoginUser;
 import com.syvero.baby.model.Stage;
 import com.syvero.baby.model.Veidoo;
@@ -149,6 +150,24 @@ public class StageTest extends AppTest {
 	}
 
 	@Test
+	public void currentStageOffTheMapLeavesItWithoutMarker() throws Exception {
+		StageActivity stage = stageMap(8);
+		CurrentStage none = new CurrentStage();
+		none.setExcceed("");
+		stage.showCurrentInfo(none);
+		// A stage the stored list doesn't reach (the server has more stages than when it was saved).
+		Stage later = new Stage();
+		later.setSort(12);
+		CurrentStage beyond = new CurrentStage();
+		beyond.setCurrentStage(later);
+		stage.showCurrentInfo(beyond);
+		assertEquals(8, ((ViewGroup) stage.findViewById(R.id.stage_view)).getChildCount());
+		ReflectionHelpers.setField(stage, "currentStage", none);
+		stage.findViewById(R.id.current_gate).performClick();
+		assertNull(MyApp.getInstance().bundleData.getBundle());
+	}
+
+	@Test
 	public void sixChartShowsTheHomesVeidooThenTheServers() throws Exception {
 		LoginUser user = signIn(20);
 		// A rated photo work of card 101 (healthy, social) moves those axes off the centre.
@@ -165,6 +184,9 @@ public class StageTest extends AppTest {
 				return describ.getText().toString().startsWith("完成本阶段的卡片任务");
 			}
 		});
+		// Drawing leaves the scores as they came.
+		frame(six);
+		frame(six);
 		Veidoo shown = ReflectionHelpers.getField(six.findViewById(R.id.six_view), "veidoo");
 		assertEquals(10, shown.getHealthy());
 		assertEquals(10, shown.getSocial());
