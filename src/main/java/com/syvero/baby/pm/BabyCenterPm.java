@@ -59,7 +59,7 @@ public class BabyCenterPm extends BasePM {
     	
     }
     
-    private String background = "drawable://2130837517";//自带的背景图
+    private String background = "drawable://" + R.drawable.bg_erzao;//自带的背景图
     
     public String getBackground() {
     	

@@ -2,6 +2,7 @@ package com.syvero.baby.pm.babycenter;
 
 import android.text.TextUtils;
 
+import com.syvero.baby.R;
 import com.syvero.baby.model.BabyCenterMain;
 
 import org.robobinding.aspects.PresentationModelMixin;
@@ -61,7 +62,7 @@ public class BabyCenterMainItemPM implements ItemPresentationModel<BabyCenterMai
 		this.hid = hid;
 	}
 
-	private String child_head = "drawable://2130837545";
+	private String child_head = "drawable://" + R.drawable.child_176_176;
 
 	public BabyCenterMainItemPM() {
 

@@ -26,14 +26,14 @@ public class BabyCenterMainPM extends BasePM {
 
 	public BabyCenterMainPM(String title, int title_img_visibility, BaseInterface iBase) {
 		super(title, title_img_visibility, iBase);
-		background = "drawable://2130837512";
+		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return;
 		datasource = new ArrayList<BabyCenterMain>();
 	}
 
 	public BabyCenterMainPM(BaseInterface iBase) {
 		super("儿早中心", 8, iBase);
-		background = "drawable://2130837512";
+		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return;
 		datasource = new ArrayList<BabyCenterMain>();
 	}

@@ -35,10 +35,10 @@ public class BabyCenterPm extends BasePM {
 
 	public BabyCenterPm(BaseInterface iBase) {
 		super("儿早中心", 8, iBase);
-		background = "drawable://2130837517";
+		background = "drawable://" + R.drawable.bg_erzao;
 		return_img = R.drawable.icon_return;
 		// Default picture, shown until a successful loadData replaces it.
-		titlepic = "drawable://2130837652";
+		titlepic = "drawable://" + R.drawable.img_moren;
 		datasource = new ArrayList<BabyCenter>();
 	}
 

@@ -41,7 +41,7 @@ public class CommitActPM extends BasePM {
 
 	public CommitActPM(BaseInterface iBase) {
 		super("修改活动", 8, iBase);
-		background = "drawable://2130837512";
+		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return;
 		shuru_visibility = View.INVISIBLE;
 		get_code_visibility = View.INVISIBLE;

@@ -33,7 +33,7 @@ public class HospitalActPM extends BasePM {
 
 	public HospitalActPM(BaseInterface iBase) {
 		super("活动列表", 8, iBase);
-		background = "drawable://2130837512";
+		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return;
 		datasource = new ArrayList<OrderView_hospital>();
 		datasource1 = new ArrayList<OrderView_hospital>();

@@ -25,9 +25,9 @@ public class HospitalActiveListPM extends BasePM {
 
 	public HospitalActiveListPM(BaseInterface iBase) {
 		super("", 8, iBase);
-		background = "drawable://2130837512";
+		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return;
-		img = "drawable://2130837652";
+		img = "drawable://" + R.drawable.img_moren;
 	}
 
 	public Orderable getOrderable() {

@@ -17,7 +17,7 @@ import org.robobinding.annotation.PresentationModel;
 public class HospitalDescPM extends BasePM {
 	public HospitalDescPM(BaseInterface iBase) {
 		super("", 8, iBase);
-		background = "drawable://2130837521";
+		background = "drawable://" + R.drawable.booklist;
 		return_img = R.drawable.icon_return;
 	}
 

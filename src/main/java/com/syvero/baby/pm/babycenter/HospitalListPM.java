@@ -2,6 +2,7 @@ package com.syvero.baby.pm.babycenter;
 
 import android.view.View;
 
+import com.syvero.baby.R;
 import com.syvero.baby.interfaces.BaseInterface;
 import com.syvero.baby.interfaces.CenterListInterface;
 import com.syvero.baby.model.babycenter.Center;
@@ -29,7 +30,7 @@ public class HospitalListPM extends BasePM{
      */
     public HospitalListPM(BaseInterface baseInterface){
         super("医院列表",View.GONE,baseInterface);
-        background = "drawable://2130837512";
+        background = "drawable://" + R.drawable.bg;
     }
     private String background;
 

@@ -1,5 +1,6 @@
 package com.syvero.baby.pm.babycenter;
 
+import com.syvero.baby.R;
 import com.syvero.baby.interfaces.BaseInterface;
 import com.syvero.baby.pm.BasePM;
 
@@ -17,7 +18,7 @@ public class OnlinePM extends BasePM{
 
     public OnlinePM(String title, int title_img_visibility, BaseInterface iBase) {
         super(title, title_img_visibility, iBase);
-        background = "drawable://2130837517";
+        background = "drawable://" + R.drawable.bg_erzao;
     }
     private String background;
 

@@ -55,7 +55,7 @@ public class CommitOrderPM extends BasePM {
 
 	public CommitOrderPM(BaseInterface iBase) {
 		super("提交预约", 8, iBase);
-		background = "drawable://2130837512";
+		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return;
 		cancel_visibility = View.INVISIBLE;
 		shuru_visibility = View.INVISIBLE;

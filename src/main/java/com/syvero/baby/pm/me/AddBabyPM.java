@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.RequestParams;
 import com.syvero.baby.MyApp;
+import com.syvero.baby.R;
 import com.syvero.baby.interfaces.BaseInterface;
 import com.syvero.baby.interfaces.UpdateInfoInterface;
 import com.syvero.baby.model.Baby;
@@ -39,7 +40,7 @@ public class AddBabyPM extends BasePM {
 
 	public AddBabyPM(BaseInterface iBaseInterface) {
 		super("", View.GONE, iBaseInterface);
-		background = "drawable://2130837513";
+		background = "drawable://" + R.drawable.bg1;
 	}
 
 	public void finishUI() {

@@ -2,6 +2,7 @@ package com.syvero.baby.pm.me;
 
 import android.text.TextUtils;
 
+import com.syvero.baby.R;
 import com.syvero.baby.model.BabyCenter;
 
 import org.robobinding.annotation.PresentationModel;
@@ -29,7 +30,7 @@ public class BabyCenterItemPM implements ItemPresentationModel<BabyCenter> {
 	private String describe;
 
 	public BabyCenterItemPM() {
-		this.titlePic = "drawable://2130837664";
+		this.titlePic = "drawable://" + R.drawable.moren_doctor;
 	}
 
 	@Override
@@ -41,7 +42,7 @@ public class BabyCenterItemPM implements ItemPresentationModel<BabyCenter> {
 		if (!TextUtils.isEmpty(headUrl)) {
 			setTitlePic(baby.getTitlePic());
 		} else {
-			setTitlePic("drawable://2130837664");
+			setTitlePic("drawable://" + R.drawable.moren_doctor);
 		}
 		setOffice(baby.getOffice());
 		setOccupation(baby.getOccupation());

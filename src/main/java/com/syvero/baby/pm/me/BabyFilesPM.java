@@ -134,9 +134,9 @@ public class BabyFilesPM extends BasePM {
 	 */
 	public BabyFilesPM(BaseInterface iBaseInterface) {
 		super("", View.GONE, iBaseInterface);
-		background = "drawable://2130837512";
+		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return;
-		head_url = "drawable://2130837545";
+		head_url = "drawable://" + R.drawable.child_176_176;
 		nick_name = "昵称";
 		sex = "男";
 		birthday = "出生日期";

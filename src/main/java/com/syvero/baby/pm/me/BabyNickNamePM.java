@@ -17,14 +17,14 @@ import org.robobinding.widget.view.ClickEvent;
 public class BabyNickNamePM extends BasePM {
 	public BabyNickNamePM(BaseInterface baseinterface) {
 		super("", View.GONE, baseinterface);
-		background = "drawable://2130837512";
+		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return;
 	}
 
 	public BabyNickNamePM(String title, int is_title_icon_visibility,
 			BaseInterface baseinterface) {
 		super(title, is_title_icon_visibility, baseinterface);
-		background = "drawable://2130837512";
+		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return;
 	}
 

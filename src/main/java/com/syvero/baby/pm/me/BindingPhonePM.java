@@ -19,7 +19,7 @@ public class BindingPhonePM extends BasePM {
 	public BindingPhonePM(String title, int is_title_icon_visibility,
 			BaseInterface baseinterface) {
 		super(title, is_title_icon_visibility, baseinterface);
-		background = "drawable://2130837512";
+		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return;
 		// verftext and enable are the label and enabled state of the code button, restored to
 		// these same values after a countdown or a failed request.

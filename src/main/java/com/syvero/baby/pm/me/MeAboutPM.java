@@ -15,14 +15,14 @@ public class MeAboutPM extends BasePM {
 	public MeAboutPM(BaseInterface baseinterface) {
 		// This constructor fixes the title text and makes the title icon visible.
 		super("关于", View.VISIBLE, baseinterface);
-		background = "drawable://2130837512";
+		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return;
 	}
 
 	public MeAboutPM(String title, int is_title_icon_visibility,
 			BaseInterface baseinterface) {
 		super(title, is_title_icon_visibility, baseinterface);
-		background = "drawable://2130837512";
+		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return;
 	}
 

@@ -19,11 +19,11 @@ public class MePM extends BasePM {
 
 	public MePM(BaseInterface baseinterface) {
 		super("", View.GONE, baseinterface);
-		background = "drawable://2130837512";
+		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return;
 		// These placeholders stay on screen unless initUserinfo finds a logged-in user with a
 		// baby.
-		head_url = "drawable://2130837545";
+		head_url = "drawable://" + R.drawable.child_176_176;
 		nick_name = "昵称";
 		birthday = "出生日期";
 	}

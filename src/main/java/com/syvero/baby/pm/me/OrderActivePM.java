@@ -20,7 +20,7 @@ public class OrderActivePM extends BasePM {
 		super(title, title_img_visibility, iBase);
 
 		// image loader URI built from a drawable resource id
-		background = "drawable://2130837512";
+		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return;
 	}
 

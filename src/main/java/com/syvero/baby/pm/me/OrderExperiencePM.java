@@ -24,7 +24,7 @@ public class OrderExperiencePM extends BasePM {
 		// 8 matches View.GONE and is passed as the title image visibility.
 		super("42天预约体检", 8, iBase);
 		// image loader URI built from a drawable resource id
-		background = "drawable://2130837515";
+		background = "drawable://" + R.drawable.bg_center;
 		return_img = R.drawable.icon_return;
 	}
 

@@ -34,7 +34,7 @@ public class OrderMainPM extends BasePM {
 	public OrderMainPM(BaseInterface iBase) {
 		super("可体检列表", 8, iBase);
 		// image loader URI built from a drawable resource id
-		background = "drawable://2130837512";
+		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return;
 		datasource = new ArrayList<OrderView>();
 		datasource1 = new ArrayList<OrderView>();

@@ -17,7 +17,7 @@ public class OrderPM extends BasePM {
 		super("", 8, iBase);
 
 		// image loader URI built from a drawable resource id
-		background = "drawable://2130837517";
+		background = "drawable://" + R.drawable.bg_erzao;
 		return_img = R.drawable.icon_return;
 	}
 

@@ -19,7 +19,7 @@ public class SettingPM extends BasePM {
 
 	public SettingPM(BaseInterface iBase) {
 		super("设置", 8, iBase);
-		background = "drawable://2130837512";
+		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return; 
 		bind_phone_status = "已绑手机";
 		initPhoneStatus();

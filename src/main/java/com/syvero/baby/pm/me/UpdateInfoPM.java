@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.RequestParams;
 import com.syvero.baby.MyApp;
+import com.syvero.baby.R;
 import com.syvero.baby.interfaces.BaseInterface;
 import com.syvero.baby.model.Baby;
 import com.syvero.baby.net.HttpHandler;
@@ -22,7 +23,7 @@ public class UpdateInfoPM extends BasePM {
 
 	public UpdateInfoPM(BaseInterface iBase) {
 		super("", 8, iBase);
-		background = "drawable://2130837512";
+		background = "drawable://" + R.drawable.bg;
 		initUserInfo();
 	}
 	

@@ -40,7 +40,7 @@ public class WXPM extends BasePM {
 	
 	public WXPM(BaseInterface iBase, SharedPreferencesInterface iShare) {
 		super("微信登陆", View.GONE, iBase);
-		background = "drawable://2130837513";
+		background = "drawable://" + R.drawable.bg1;
 		return_img = R.drawable.icon_return;
 		this.iShare = iShare;
 	}
@@ -51,7 +51,7 @@ public class WXPM extends BasePM {
 	 */
 	public WXPM(BaseInterface iBase) {
 		super("授权登录", View.VISIBLE, iBase);
-		background = "drawable://2130837513";
+		background = "drawable://" + R.drawable.bg1;
 		return_img = R.drawable.icon_return;
 	}
 	
