@@ -159,6 +159,23 @@ public class BookTest extends AppTest {
 	}
 
 	@Test
+	public void aTopLevelPagePullsOnToTheBooksPages() throws Exception {
+		signIn(30);
+		Book stored = new Book();
+		stored.setId(139);
+		stored.setUpdateTime(1435708800000L);
+		stored.setCatalog("[{\"id\":9,\"parentId\":0,\"name\":\"前言\",\"url\":\"" + PAGES + "9.html\"},"
+				+ "{\"id\":1,\"parentId\":0,\"name\":\"第一章\",\"url\":\"" + PAGES + "1.html\",\"childrens\":["
+				+ "{\"id\":11,\"parentId\":1,\"name\":\"新生儿的睡眠\",\"url\":\"" + PAGES + "11.html\"}]}]");
+		MyApp.getDb().save(stored);
+		BookListActivity books = open(BookListActivity.class, new Intent(RuntimeEnvironment.getApplication(), BookListActivity.class));
+		click((ListView) books.findViewById(R.id.booklist), 0);
+		BookActivity reader = open(BookActivity.class, nextStarted());
+		pull(reader.findViewById(R.id.refresh_view), -100);
+		assertEquals(PAGES + "11.html", shadowOf((WebView) reader.findViewById(R.id.content_view)).getLastLoadedUrl());
+	}
+
+	@Test
 	public void searchShowsMatchingPagesOncePerEnterAndOpensOne() throws Exception {
 		signIn(30);
 		BookListActivity books = bookList();

@@ -219,7 +219,8 @@ public class BookActivity extends BaseActivity{
 				}
 			}
 			index++;
-			if (index >= listData.size()) {
+			// A page not in listData (a top-level one) goes on to the first of the book's pages.
+			if (index < 0 || index >= listData.size()) {
 				index = 0;
 			}
 			Calalog c = listData.get(index);
