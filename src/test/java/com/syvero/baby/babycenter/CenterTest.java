@@ -32,7 +32,6 @@ import com.syvero.baby.ui.me.OrderMainActivity;
 import com.syvero.baby.utils.DbUtil;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -111,9 +110,7 @@ public class CenterTest extends CenterAppTest {
 		assertEquals(View.GONE, list.findViewById(R.id.more).getVisibility());
 		assertEquals(View.GONE, list.findViewById(R.id.hospital_list).getVisibility());
 		locate("北京市", "东城区");
-		Field net = MyApp.class.getDeclaredField("net");
-		net.setAccessible(true);
-		net.set(null, new NetControl(RuntimeEnvironment.getApplication()) {
+		useNet(new NetControl(RuntimeEnvironment.getApplication()) {
 			@Override
 			public RequestHandle postJsonParamsReq(String url, RequestParams params, AsyncHttpResponseHandler handler) {
 				handler.onFailure(0, null, null, new IOException("no network")); // the nearby request

@@ -33,7 +33,6 @@ import com.syvero.baby.ui.book.BookActivity;
 import com.syvero.baby.ui.book.BookListActivity;
 import com.syvero.baby.ui.book.SearchActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -206,9 +205,7 @@ public class BookTest extends AppTest {
 		assertEquals(23, page.getBundleExtra("extra").getInt("id"));
 		assertEquals(9, ((ArrayList<?>) page.getBundleExtra("extra").getSerializable("listData")).size());
 		// A reply without rows keeps the results and ends the progress.
-		Field net = MyApp.class.getDeclaredField("net");
-		net.setAccessible(true);
-		net.set(null, new NetControl(search) {
+		useNet(new NetControl(search) {
 			@Override
 			public RequestHandle postJsonParamsReq(String url, RequestParams params, AsyncHttpResponseHandler handler) {
 				handler.onSuccess(200, null, "{\"code\":\"A00000\",\"data\":{\"page\":1,\"size\":20}}".getBytes());

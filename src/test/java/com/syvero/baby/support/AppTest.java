@@ -10,8 +10,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syvero.baby.MyApp;
 import com.syvero.baby.model.LoginUser;
+import com.syvero.baby.net.NetControl;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -97,6 +99,13 @@ public abstract class AppTest {
 		in.close();
 		Assert.assertEquals(reply.toJSONString(), "A00000", reply.getString("code"));
 		return reply.getJSONObject("data");
+	}
+
+	/** Puts a network client of the test's in the app's place (the next test's app makes its own). */
+	public static void useNet(NetControl client) throws Exception {
+		Field net = MyApp.class.getDeclaredField("net");
+		net.setAccessible(true);
+		net.set(null, client);
 	}
 
 	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
