@@ -1,5 +1,7 @@
 package com.syvero.baby.pm;
 
+import android.view.View;
+
 import com.syvero.baby.interfaces.BaseInterface;
 
 import org.robobinding.aspects.PresentationModel;
@@ -33,9 +35,9 @@ public class BasePM {
 	}
 
 	/**
-	 * 0 equals View.VISIBLE. Subclasses pass View.GONE to hide the button.
+	 * Subclasses pass View.GONE to hide the button.
 	 */
-	private int title_img_visibility=0;
+	private int title_img_visibility=View.VISIBLE;
 
 	public int getTitle_img_visibility() {
 		return title_img_visibility;

@@ -1,5 +1,7 @@
 package com.syvero.baby.pm;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -37,7 +39,7 @@ public class BookListPM extends BasePM{
 	Book book ;
 
 	public BookListPM(BaseInterface iBase) {
-		super("电子书", 0, iBase);
+		super("电子书", View.VISIBLE, iBase);
 		catalogs = null;
 		list = new ArrayList<Calalog>();
 		listData = new ArrayList<Calalog>();

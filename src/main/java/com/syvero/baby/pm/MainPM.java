@@ -67,7 +67,7 @@ public class MainPM extends BasePM {
 	private int cardHeight;
 
 	public MainPM(BaseInterface iBase) {
-		super("主界面", 8, iBase);
+		super("主界面", View.GONE, iBase);
 		boli =R.drawable.boli;
 		child_head = "drawable://" + R.drawable.child_176_176;
 		egg_shell_visibility = View.GONE;

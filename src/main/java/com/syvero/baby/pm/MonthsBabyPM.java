@@ -1,5 +1,7 @@
 package com.syvero.baby.pm;
 
+import android.view.View;
+
 import com.syvero.baby.interfaces.BaseInterface;
 import com.syvero.baby.interfaces.SwitchInterface;
 
@@ -7,7 +9,7 @@ import org.robobinding.widget.radiogroup.CheckedChangeEvent;
 
 public class MonthsBabyPM extends BasePM {
 	public MonthsBabyPM(BaseInterface iBase) {
-		super("", 8, iBase);
+		super("", View.GONE, iBase);
 	}
 	/**
 	 * 底部导航栏切换

@@ -1,5 +1,7 @@
 package com.syvero.baby.pm;
 
+import android.view.View;
+
 import com.syvero.baby.R;
 import com.syvero.baby.interfaces.BaseInterface;
 
@@ -12,7 +14,7 @@ public class ReviewPM extends BasePM {
 
 
     public ReviewPM(BaseInterface iBase) {
-        super("别人家的孩子",8,iBase);
+        super("别人家的孩子",View.GONE,iBase);
         background="drawable://" + R.drawable.background;
         return_img=R.drawable.icon_return;
 

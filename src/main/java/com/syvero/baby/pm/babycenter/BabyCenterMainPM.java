@@ -1,5 +1,7 @@
 package com.syvero.baby.pm.babycenter;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.loopj.android.http.RequestParams;
@@ -32,7 +34,7 @@ public class BabyCenterMainPM extends BasePM {
 	}
 
 	public BabyCenterMainPM(BaseInterface iBase) {
-		super("儿早中心", 8, iBase);
+		super("儿早中心", View.GONE, iBase);
 		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return;
 		datasource = new ArrayList<BabyCenterMain>();

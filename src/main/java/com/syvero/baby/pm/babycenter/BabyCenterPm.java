@@ -1,5 +1,7 @@
 package com.syvero.baby.pm.babycenter;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -34,7 +36,7 @@ public class BabyCenterPm extends BasePM {
 	List<BabyCenter> datasource;// 数据
 
 	public BabyCenterPm(BaseInterface iBase) {
-		super("儿早中心", 8, iBase);
+		super("儿早中心", View.GONE, iBase);
 		background = "drawable://" + R.drawable.bg_erzao;
 		return_img = R.drawable.icon_return;
 		// Default picture, shown until a successful loadData replaces it.

@@ -40,7 +40,7 @@ public class CommitActPM extends BasePM {
 	private int return_img;
 
 	public CommitActPM(BaseInterface iBase) {
-		super("修改活动", 8, iBase);
+		super("修改活动", View.GONE, iBase);
 		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return;
 		shuru_visibility = View.INVISIBLE;

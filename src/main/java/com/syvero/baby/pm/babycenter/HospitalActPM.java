@@ -2,6 +2,7 @@ package com.syvero.baby.pm.babycenter;
 
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -32,7 +33,7 @@ public class HospitalActPM extends BasePM {
 	private int return_img;
 
 	public HospitalActPM(BaseInterface iBase) {
-		super("活动列表", 8, iBase);
+		super("活动列表", View.GONE, iBase);
 		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return;
 		datasource = new ArrayList<OrderView_hospital>();

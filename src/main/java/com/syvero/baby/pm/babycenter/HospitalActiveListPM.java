@@ -2,6 +2,7 @@ package com.syvero.baby.pm.babycenter;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 
 import com.syvero.baby.R;
 import com.syvero.baby.interfaces.BaseInterface;
@@ -24,7 +25,7 @@ public class HospitalActiveListPM extends BasePM {
 	private Orderable orderable;
 
 	public HospitalActiveListPM(BaseInterface iBase) {
-		super("", 8, iBase);
+		super("", View.GONE, iBase);
 		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return;
 		img = "drawable://" + R.drawable.img_moren;

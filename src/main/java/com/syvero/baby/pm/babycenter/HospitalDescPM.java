@@ -1,5 +1,7 @@
 package com.syvero.baby.pm.babycenter;
 
+import android.view.View;
+
 import com.syvero.baby.R;
 import com.syvero.baby.interfaces.BaseInterface;
 import com.syvero.baby.pm.BasePM;
@@ -16,7 +18,7 @@ import org.robobinding.annotation.PresentationModel;
 @PresentationModel
 public class HospitalDescPM extends BasePM {
 	public HospitalDescPM(BaseInterface iBase) {
-		super("", 8, iBase);
+		super("", View.GONE, iBase);
 		background = "drawable://" + R.drawable.booklist;
 		return_img = R.drawable.icon_return;
 	}

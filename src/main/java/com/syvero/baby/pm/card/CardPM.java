@@ -43,7 +43,7 @@ public class CardPM extends BasePM
 
 	public CardPM(final BaseInterface baseInterface)
 	{
-		super("卡片列表", 8, baseInterface);
+		super("卡片列表", View.GONE, baseInterface);
 		background = "drawable://" + R.drawable.bg1;
 		head_url = "drawable://" + R.drawable.child_176_176;
 		age = "年龄";

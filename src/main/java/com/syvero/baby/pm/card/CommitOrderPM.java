@@ -54,7 +54,7 @@ public class CommitOrderPM extends BasePM {
 	
 
 	public CommitOrderPM(BaseInterface iBase) {
-		super("提交预约", 8, iBase);
+		super("提交预约", View.GONE, iBase);
 		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return;
 		cancel_visibility = View.INVISIBLE;

@@ -1,5 +1,7 @@
 package com.syvero.baby.pm.find;
 
+import android.view.View;
+
 import com.syvero.baby.R;
 import com.syvero.baby.interfaces.BaseInterface;
 import com.syvero.baby.pm.BasePM;
@@ -18,7 +20,7 @@ public class ExpertsPM extends BasePM {
     private int return_img;
 
     public ExpertsPM(BaseInterface baseInterface) {
-        super("专家在线互动", 0, baseInterface);
+        super("专家在线互动", View.VISIBLE, baseInterface);
 
         // The background is a URI string, while the return icon is an int resource. The layout
         // binds them as different property types.

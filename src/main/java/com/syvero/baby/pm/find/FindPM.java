@@ -1,5 +1,7 @@
 package com.syvero.baby.pm.find;
 
+import android.view.View;
+
 import com.syvero.baby.R;
 import com.syvero.baby.interfaces.BaseInterface;
 import com.syvero.baby.pm.BasePM;
@@ -18,7 +20,7 @@ public class FindPM extends BasePM {
     private int return_img;
 
     public FindPM(BaseInterface baseInterface) {
-        super("发现", 0, baseInterface);
+        super("发现", View.VISIBLE, baseInterface);
         // Same background string as ExpertsPM; changing one does not change the other.
         this.background = "drawable://" + R.drawable.bg;
         this.return_img = R.drawable.icon_return;

@@ -36,7 +36,7 @@ public class SingleSelectionPM extends BasePM{
 	private int correctColorD;
 	
 	public SingleSelectionPM(BaseInterface iBase) {
-		super("", 8, iBase);
+		super("", View.GONE, iBase);
 		
 		// All four options start hidden, so only the options a caller sets visible are shown.
 		// Questions with fewer than four answers then need no extra handling.

@@ -2,6 +2,7 @@ package com.syvero.baby.pm.fragment;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.view.View;
 
 import com.syvero.baby.R;
 import com.syvero.baby.interfaces.BaseInterface;
@@ -27,7 +28,7 @@ public class StandardPM extends BasePM{
 	 * implementing it.
 	 */
 	public StandardPM(BaseInterface iBase) {
-		super("", 8, iBase);
+		super("", View.GONE, iBase);
 		
 		card_mask_img = R.drawable.camera;
 	}

@@ -41,7 +41,7 @@ public class TwoPM extends BasePM{
 	 * in must implement both. Otherwise a click throws ClassCastException.
 	 */
 	public TwoPM(BaseInterface iBase) {
-		super("", 8, iBase);	
+		super("", View.GONE, iBase);	
 		
 		review_num_visibility = View.INVISIBLE;
 		share_visibility = View.INVISIBLE;

@@ -21,8 +21,7 @@ import org.robobinding.widget.view.ClickEvent;
 public class OrderExperiencePM extends BasePM {
 
 	public OrderExperiencePM(BaseInterface iBase) {
-		// 8 matches View.GONE and is passed as the title image visibility.
-		super("42天预约体检", 8, iBase);
+		super("42天预约体检", View.GONE, iBase);
 		// image loader URI built from a drawable resource id
 		background = "drawable://" + R.drawable.bg_center;
 		return_img = R.drawable.icon_return;

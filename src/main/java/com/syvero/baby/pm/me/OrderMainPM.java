@@ -2,6 +2,7 @@ package com.syvero.baby.pm.me;
 
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -32,7 +33,7 @@ import org.robobinding.widget.view.ClickEvent;
 public class OrderMainPM extends BasePM {
 
 	public OrderMainPM(BaseInterface iBase) {
-		super("可体检列表", 8, iBase);
+		super("可体检列表", View.GONE, iBase);
 		// image loader URI built from a drawable resource id
 		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return;

@@ -1,5 +1,7 @@
 package com.syvero.baby.pm.me;
 
+import android.view.View;
+
 import com.syvero.baby.R;
 import com.syvero.baby.interfaces.BaseInterface;
 import com.syvero.baby.pm.BasePM;
@@ -14,7 +16,7 @@ import org.robobinding.widget.view.ClickEvent;
 public class OrderPM extends BasePM {
 
 	public OrderPM(BaseInterface iBase) {
-		super("", 8, iBase);
+		super("", View.GONE, iBase);
 
 		// image loader URI built from a drawable resource id
 		background = "drawable://" + R.drawable.bg_erzao;

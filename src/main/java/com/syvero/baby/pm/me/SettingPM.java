@@ -1,6 +1,7 @@
 package com.syvero.baby.pm.me;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.syvero.baby.MyApp;
 import com.syvero.baby.R;
@@ -18,7 +19,7 @@ import org.robobinding.widget.view.ClickEvent;
 public class SettingPM extends BasePM {
 
 	public SettingPM(BaseInterface iBase) {
-		super("设置", 8, iBase);
+		super("设置", View.GONE, iBase);
 		background = "drawable://" + R.drawable.bg;
 		return_img = R.drawable.icon_return; 
 		bind_phone_status = "已绑手机";

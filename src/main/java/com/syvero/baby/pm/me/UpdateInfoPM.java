@@ -1,6 +1,7 @@
 package com.syvero.baby.pm.me;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -22,7 +23,7 @@ import org.robobinding.widget.view.ClickEvent;
 public class UpdateInfoPM extends BasePM {
 
 	public UpdateInfoPM(BaseInterface iBase) {
-		super("", 8, iBase);
+		super("", View.GONE, iBase);
 		background = "drawable://" + R.drawable.bg;
 		initUserInfo();
 	}

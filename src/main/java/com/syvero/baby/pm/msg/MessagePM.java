@@ -1,5 +1,7 @@
 package com.syvero.baby.pm.msg;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -29,7 +31,7 @@ public class MessagePM extends BasePM {
     private List<Message> datasource;
 
     public MessagePM(BaseInterface iBase) {
-        super("", 8, iBase);
+        super("", View.GONE, iBase);
         background = "drawable://" + R.drawable.exam_bg;
         page = 0;
         size = 30;
