@@ -21,11 +21,7 @@ import com.syvero.baby.pm.BasePM;
 import com.syvero.baby.utils.DbUtil;
 import com.syvero.baby.utils.MyLog;
 
-import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 import org.robobinding.aspects.PresentationModel;
-import org.robobinding.aspects.PresentationModelAspect;
-import org.robobinding.aspects.PresentationModelMixin;
 import org.robobinding.widget.view.ClickEvent;
 
 /**
