@@ -53,10 +53,10 @@ public class HospitalListPM extends BasePM{
      * 更多
      */
     public void more(){
-        // This local shadows the more_visibility field; only all_visibility is read and toggled.
+        // Only all_visibility is read and toggled.
         // GONE becomes VISIBLE, and anything else, INVISIBLE included, becomes GONE.
-        int more_visibility = getAll_visibility();
-        if(more_visibility == View.GONE){
+        int all_visibility = getAll_visibility();
+        if(all_visibility == View.GONE){
             setAll_visibility(View.VISIBLE);
         } else{
             setAll_visibility(View.GONE);
