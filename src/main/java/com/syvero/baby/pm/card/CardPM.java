@@ -112,9 +112,9 @@ public class CardPM extends BasePM
 		return background;
 	}
 
-	public void setBackground(String back_background)
+	public void setBackground(String background)
 	{
-		this.background = back_background;
+		this.background = background;
 	}
 
 	public int getReturn_img()
