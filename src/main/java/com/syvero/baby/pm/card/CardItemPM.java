@@ -23,8 +23,8 @@ public class CardItemPM implements ItemPresentationModel<Card> {
         if(card.getCompleteCard() != null) {
             // The score is halved in float, so odd scores give halves: 7 becomes 3.5. Without a
             // complete card the rating is 0.
-            float coreFloat = ((float)card.getCompleteCard().getScore())/2;
-            setRating(coreFloat);
+            float halfScore = ((float)card.getCompleteCard().getScore())/2;
+            setRating(halfScore);
         } else {
             setRating(0);
         }
