@@ -112,8 +112,8 @@ public class HospitalActPM extends BasePM {
 				JSONArray ja = jo.getJSONArray("list");
 				// A reply without a "list" array shows a toast and leaves the rows unchanged.
 				if (ja != null) {
-					List<Orderable> o = JSON.parseArray(ja.toString(), Orderable.class);
-					getData(o);
+					List<Orderable> activities = JSON.parseArray(ja.toString(), Orderable.class);
+					getData(activities);
 				} else {
 					iBase.showTaost("当前医院暂无活动");
 				}
@@ -132,7 +132,7 @@ public class HospitalActPM extends BasePM {
 	 * closed. Example: three activities give a header at 1 and children at 2, 3 and 4, which then
 	 * move to datasource1.
 	 */
-	private void getData(List<Orderable> o) {
+	private void getData(List<Orderable> activities) {
 		OrderView_hospital item = new OrderView_hospital();
 		item.setIcon(R.drawable.yuyue_icon4);
 		item.setName("预约活动");
@@ -140,15 +140,15 @@ public class HospitalActPM extends BasePM {
 		item.setType(OrderView_hospital.TYPE.EXPANDABLE);
 		// Needs at least one row already present, or add(1, …) throws IndexOutOfBoundsException.
 		datasource.add(1, item);
-		for (int i = 0; i < o.size(); i++) {
+		for (int i = 0; i < activities.size(); i++) {
 			OrderView_hospital m = new OrderView_hospital();
-			m.setName(o.get(i).getName());
+			m.setName(activities.get(i).getName());
 			// Indents child rows under the header.
 			m.setPaddingLeft(80);
 			m.setIcon(R.drawable.icon_yiyuan);
 			m.setJiantou(R.drawable.icon_jiantou_you2x);
 			m.setType(OrderView_hospital.TYPE.SECOND);
-			m.setActivitylist(o.get(i));
+			m.setActivitylist(activities.get(i));
 			datasource.add(i + 2, m);
 		}
 		for (OrderView_hospital me : datasource) {// 遍历原集合
