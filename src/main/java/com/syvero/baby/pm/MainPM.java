@@ -189,7 +189,7 @@ public class MainPM extends BasePM {
 
 		final int otherchildId = r.getIdentifier(otherchildimg, "drawable",
 				pkgName);
-		final int eId = r.getIdentifier(erzaoimg, "drawable", pkgName);
+		final int erzaoId = r.getIdentifier(erzaoimg, "drawable", pkgName);
 		final int discoverId = r.getIdentifier(discoverimg, "drawable", pkgName);
 		final int cardId = r.getIdentifier(cardimg, "drawable", pkgName);
 
@@ -199,7 +199,7 @@ public class MainPM extends BasePM {
 			initView(itemview);
 			isInit = false;
 			fillData(itemview, message, discover, card, flow, flowId, bkId,
-					xiaoxiId, timelineId, otherchildId, eId, discoverId, cardId);
+					xiaoxiId, timelineId, otherchildId, erzaoId, discoverId, cardId);
 		} else {
 			propertyAlphaAnim(itemview, 1.0f, 0.3f, 700, new AnimatorListener() {
 				@Override
@@ -216,7 +216,7 @@ public class MainPM extends BasePM {
 					// onAnimationEnd also runs after a cancel, so the new skin is still applied if
 					// the fade is cut short.
 					fillData(itemview, message, discover, card, flow, flowId,
-							bkId, xiaoxiId, timelineId, otherchildId, eId,
+							bkId, xiaoxiId, timelineId, otherchildId, erzaoId,
 							discoverId, cardId);
 				}
 
@@ -232,8 +232,8 @@ public class MainPM extends BasePM {
 
 	private void fillData(View itemview, Message message, Discover discover,
 			SkinCard card, String flow, int flowId, int bkId, int xiaoxiId,
-			int timelineId, int otherchildId, int eId, int discoverId, int cardId) {
-		setErzaoImg(eId);
+			int timelineId, int otherchildId, int erzaoId, int discoverId, int cardId) {
+		setErzaoImg(erzaoId);
 		setBackground("drawable://" + bkId);
 		setCardImg(cardId);
 		setXiaoxiImg(xiaoxiId);
