@@ -48,7 +48,7 @@ public class BasePhotoActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// 相机
-			case 10: {
+			case Util.REQUEST_CAMERA: {
 				// The camera wrote to fileUri, set before launch, so the result intent is not
 				// read.
 				cropUri = Util.getOutputMediaFileUri();
@@ -56,7 +56,7 @@ public class BasePhotoActivity extends BaseActivity {
 			}
 				break;
 			// 相册
-			case 8: {
+			case Util.REQUEST_GALLERY: {
 				if (data == null) {
 					MyLog.d(TAG, "相册获取图片失败");
 					return;
@@ -69,7 +69,7 @@ public class BasePhotoActivity extends BaseActivity {
 			}
 				break;
 			// 裁剪
-			case 9: {
+			case Util.REQUEST_CROP: {
 				// cropUri must still hold the target set by the camera or gallery branch; the crop
 				// result intent is not read.
 				resultFile = Util.getFileFromUri(this, cropUri);
