@@ -110,9 +110,8 @@ public class SearchActivity extends BaseActivity implements SearchViewInterface{
 
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent event) {
-				// 66 is KeyEvent.KEYCODE_ENTER. The query is trimmed before it reaches the
-				// presenter.
-				if(keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN){//回车事件
+				// The query is trimmed before it reaches the presenter.
+				if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN){//回车事件
 					pm.search(mEtSearch.getText().toString().trim());
 					hideInputMethod();
 				}

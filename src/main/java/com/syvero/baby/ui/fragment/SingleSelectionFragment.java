@@ -1,5 +1,6 @@
 package com.syvero.baby.ui.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -135,12 +136,12 @@ public class SingleSelectionFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Mode 0 is private. commit writes synchronously and its result is ignored.
+	 * commit writes synchronously and its result is ignored.
 	 */
 	public void save(String key, String value) {
 
 		SharedPreferences pre = getActivity().getSharedPreferences(
-				"exam_answer", 0);
+				"exam_answer", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pre.edit();
 		editor.putString(key, value);
 		editor.commit();

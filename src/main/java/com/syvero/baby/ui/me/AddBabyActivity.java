@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -106,7 +107,7 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
 
 		if (alertDialog == null) {
 			// Built once and reused, so the text passed on later calls is ignored.
-			alertDialog = new AlertDialog.Builder(this, 4).create();
+			alertDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK).create();
 			alertDialog.setTitle(text);
 
 			alertDialog.setButton(android.content.DialogInterface.BUTTON_POSITIVE,
@@ -134,7 +135,7 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
 		if (exitAlertDialog == null) {
 			// Also built once. Confirming deletes the stored LoginUser, clears the in-memory login
 			// and posts EXIT before closing.
-			exitAlertDialog = new AlertDialog.Builder(this, 4).create();
+			exitAlertDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK).create();
 			exitAlertDialog.setTitle(text);
 
 			exitAlertDialog.setButton(android.content.DialogInterface.BUTTON_POSITIVE,
@@ -177,8 +178,8 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
 	public void showDataSelector(View view) {
 
 		View v = View.inflate(this, R.layout.date_selector, null);
-		// -1 is MATCH_PARENT for both width and height, so the popup covers the whole screen.
-		popupWindow = new PopupWindow(v, -1, -1);
+		// The popup covers the whole screen.
+		popupWindow = new PopupWindow(v, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		popupWindow.setOutsideTouchable(false);
 
@@ -195,7 +196,7 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
 	public void showSexSelector(View view) {
 
 		View v = View.inflate(this, R.layout.sex_selector, null);
-		popupWindow = new PopupWindow(v, -1, -1);
+		popupWindow = new PopupWindow(v, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		popupWindow.setOutsideTouchable(false);
 		nan = (TextView) v.findViewById(R.id.nan);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -88,7 +89,7 @@ public class BabyFilesActivity extends BaseActivity implements
 
 		if (alertDialog == null) {
 			// Built once and reused, so text passed on later calls is ignored.
-			alertDialog = new AlertDialog.Builder(this, 4).create();
+			alertDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK).create();
 			alertDialog.setMessage(text);
 			// The positive button keeps the birthday unchanged; only the negative button opens the
 			// date picker.
@@ -119,7 +120,7 @@ public class BabyFilesActivity extends BaseActivity implements
 	public void showDataSelector(View view) {
 
 		View v = View.inflate(this, R.layout.date_selector, null);
-		popupWindow = new PopupWindow(v, -1, -1);
+		popupWindow = new PopupWindow(v, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		popupWindow.setOutsideTouchable(false);
 
@@ -136,7 +137,7 @@ public class BabyFilesActivity extends BaseActivity implements
 	public void showSexSelector(View view) {
 
 		View v = View.inflate(this, R.layout.sex_selector, null);
-		popupWindow = new PopupWindow(v, -1, -1);
+		popupWindow = new PopupWindow(v, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		popupWindow.setOutsideTouchable(false);
 		nan = (TextView) v.findViewById(R.id.nan);
