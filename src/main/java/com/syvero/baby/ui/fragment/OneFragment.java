@@ -111,7 +111,7 @@ public class OneFragment extends BaseFragment implements ViewPager.OnPageChangeL
 				ImagesFragment defaultImageFragment = new ImagesFragment();
 				// Page 0 is a fixed image carrying the driver tips, so sample i shows on page i +
 				// 1.
-				defaultImageFragment.setData("drawable://" + R.drawable.img_moren, tips, 0);
+				defaultImageFragment.setData("drawable://" + R.drawable.img_moren, tips, View.VISIBLE);
 				fgs.add(defaultImageFragment);
 
 				for (int i = 0; i < list.size(); i++) {

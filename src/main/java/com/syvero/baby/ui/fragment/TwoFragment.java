@@ -95,7 +95,7 @@ public class TwoFragment extends BaseFragment implements CameraInterface,
 		String description = card.getUploadTip();
 
 		ImagesFragment page3Fragment = new ImagesFragment();
-		page3Fragment.setData(path, description, 0);
+		page3Fragment.setData(path, description, View.VISIBLE);
 		getChildFragmentManager().beginTransaction()
 				.replace(R.id.container_layout, page3Fragment).commit();
 	}
@@ -372,7 +372,7 @@ public class TwoFragment extends BaseFragment implements CameraInterface,
 	public void setFilePath(String path, MediaType type) {
 		if (type == MediaType.IMAGE) {
 			ImagesFragment imagesFragment = new ImagesFragment();
-			imagesFragment.setData(path, card.getUploadTip(), 8);
+			imagesFragment.setData(path, card.getUploadTip(), View.GONE);
 			// commitAllowingStateLoss is used because this runs from network callbacks that may
 			// arrive after the activity saved its state, where commit() throws.
 			getChildFragmentManager().beginTransaction()
