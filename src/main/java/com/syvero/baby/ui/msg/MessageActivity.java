@@ -63,12 +63,12 @@ public class MessageActivity extends BaseActivity implements MessageInterface {
 
     @Override
     public void onLoadFinish() {
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void onRefreshFinish() {
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
