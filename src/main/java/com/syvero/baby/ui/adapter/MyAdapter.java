@@ -100,7 +100,7 @@ public class MyAdapter extends BaseAdapter{
 		
 		// The date, rating and card image are set only for a logged-in user.
 		if(MyApp.getInstance().isLogin()) {
-			Baby baby = (Baby) MyApp.getInstance().getLoginUser().getBabys().get(0); // 先取第一个
+			Baby baby = MyApp.getInstance().getLoginUser().getBabys().get(0); // 先取第一个
 			// The expire field shows the baby's birth time, not the card's expiry.
 			viewHolder.expire.setText(DateUtil.formatBritTime(baby.getBirthTime()));
 			// The rating bar's progress comes from the card's expire value.

@@ -165,7 +165,7 @@ public class BabyFilesActivity extends BaseActivity implements
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				Date date = null;
 				try {
-					date = (Date) sdf.parse(year + "-" + month + "-" + day);
+					date = sdf.parse(year + "-" + month + "-" + day);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}

@@ -94,7 +94,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		takeView = (ImageView) findViewById(R.id.camera_img);
 		returnView = (ImageView) findViewById(R.id.return_img);
 		text_view = (TextView) findViewById(R.id.text_view);
-		view = (View) findViewById(R.id.view);
+		view = findViewById(R.id.view);
 		reStartView.setOnClickListener(this);
 		takeView.setOnClickListener(this);
 		returnView.setOnClickListener(this);
