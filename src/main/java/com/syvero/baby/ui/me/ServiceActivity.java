@@ -92,9 +92,9 @@ public class ServiceActivity extends BaseActivity {
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (from == Integer.valueOf(INNER)) {
+				if (from == INNER) {
 					finish();
-				} else if (from == Integer.valueOf(ZHUANGJIA_ONLINE)) {
+				} else if (from == ZHUANGJIA_ONLINE) {
 					alert();
 				}
 			}
@@ -128,7 +128,7 @@ public class ServiceActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 
-		if (from == Integer.valueOf(ZHUANGJIA_ONLINE)) {
+		if (from == ZHUANGJIA_ONLINE) {
 			name = "专家在线";
 		}
 		super.onResume();
@@ -154,8 +154,8 @@ public class ServiceActivity extends BaseActivity {
 			if (webView.canGoBack()) {
 				webView.goBack();
 				return true;
-			} else if (from == Integer.valueOf(INNER)
-					|| from == Integer.valueOf(ZHUANGJIA_ONLINE)) {
+			} else if (from == INNER
+					|| from == ZHUANGJIA_ONLINE) {
 				finish();
 				return true;
 			}
