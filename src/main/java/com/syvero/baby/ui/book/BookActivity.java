@@ -186,10 +186,9 @@ public class BookActivity extends BaseActivity{
 				for (int i = 0; i < listData.size(); i++) {
 					Calalog c = listData.get(i);
 					if (url.equals(c.getUrl())) {
-						Calalog c1 = listData.get(i);
-						id = c1.getId();
+						id = c.getId();
 						index = i;
-						url = c1.getUrl();
+						url = c.getUrl();
 						MyLog.d(TAG, url);
 						break;
 					}
@@ -209,10 +208,9 @@ public class BookActivity extends BaseActivity{
 				for (int i = 0; i < listData.size(); i++) {
 					Calalog c = listData.get(i);
 					if (url.equals(c.getUrl())) {
-						Calalog c1 = listData.get(i);
-						id = c1.getId();
+						id = c.getId();
 						index = i;
-						url = c1.getUrl();
+						url = c.getUrl();
 						MyLog.d(TAG, url);
 						break;
 					}

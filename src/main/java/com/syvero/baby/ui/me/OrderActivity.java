@@ -34,7 +34,6 @@ public class OrderActivity extends BaseActivity {
 	private int PageNo = 1, PageSize = 20;
 	String flag, address;
 	private ActAdapter actAdapter;
-	private OrderActivity orderActivity = this;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +83,7 @@ public class OrderActivity extends BaseActivity {
 				if(arr!=null){
 					listOrder = JSON.parseArray(arr.toString(),
 							MyOrder.class);
-					adapter = new OrderAdapter(OrderActivity.this.orderActivity, listOrder);
+					adapter = new OrderAdapter(OrderActivity.this, listOrder);
 					adapter.setAddress(address);
 					listView.setAdapter(adapter);
 				}else{
@@ -118,7 +117,7 @@ public class OrderActivity extends BaseActivity {
 				if(arr!=null){
 					listAct = JSON.parseArray(arr.toString(),
 							MyAct.class);
-					actAdapter= new ActAdapter(OrderActivity.this.orderActivity, listAct);
+					actAdapter= new ActAdapter(OrderActivity.this, listAct);
 					listView.setAdapter(actAdapter);
 				}else{
 					showTaost("暂无活动");

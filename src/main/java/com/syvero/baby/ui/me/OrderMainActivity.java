@@ -225,8 +225,7 @@ public class OrderMainActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public int getChildrenCount(int groupPosition) {
 			String key = OrderMainActivity.this.parent.get(groupPosition);
-			int size = map.get(key).size();
-			return size;
+			return map.get(key).size();
 		}
 
 		@Override
