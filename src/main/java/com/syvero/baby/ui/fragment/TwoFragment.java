@@ -103,7 +103,7 @@ public class TwoFragment extends BaseFragment implements CameraInterface,
 	public void updatePreviewNum(int num) {
 		SpannableStringBuilder style = new SpannableStringBuilder("当前已有" + num
 				+ "人评价");
-		String numStr = new StringBuilder(String.valueOf(num)).toString();
+		String numStr = String.valueOf(num);
 		
 		// highlight the number that follows the four-character prefix
 		style.setSpan(new ForegroundColorSpan(Color.RED), 4, 4 + numStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -319,8 +319,7 @@ public class TwoFragment extends BaseFragment implements CameraInterface,
 			webpage.webpageUrl = shareUrl;
 			WXMediaMessage msg = new WXMediaMessage(webpage);
 
-			msg.title = new StringBuilder(String.valueOf(baby.getName())).append(
-					"在儿大夫完成了一个小任务,一起来评分吧~").toString();
+			msg.title = baby.getName() + "在儿大夫完成了一个小任务,一起来评分吧~";
 
 			Bitmap thumb = BitmapFactory.decodeResource(getResources(),
 					R.drawable.icon_desktop);
