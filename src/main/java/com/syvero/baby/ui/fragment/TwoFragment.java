@@ -94,10 +94,10 @@ public class TwoFragment extends BaseFragment implements CameraInterface,
 		}
 		String description = card.getUploadTip();
 
-		ImagesFragment page3Fragment = new ImagesFragment();
-		page3Fragment.setData(path, description, View.VISIBLE);
+		ImagesFragment imageFragment = new ImagesFragment();
+		imageFragment.setData(path, description, View.VISIBLE);
 		getChildFragmentManager().beginTransaction()
-				.replace(R.id.container_layout, page3Fragment).commit();
+				.replace(R.id.container_layout, imageFragment).commit();
 	}
 
 	public void updatePreviewNum(int num) {
