@@ -94,16 +94,16 @@ public class TwoFragment extends BaseFragment implements CameraInterface,
 		}
 		String description = card.getUploadTip();
 
-		ImagesFragment page3Fragment = new ImagesFragment();
-		page3Fragment.setData(path, description, 0);
+		ImagesFragment imageFragment = new ImagesFragment();
+		imageFragment.setData(path, description, View.VISIBLE);
 		getChildFragmentManager().beginTransaction()
-				.replace(R.id.container_layout, page3Fragment).commit();
+				.replace(R.id.container_layout, imageFragment).commit();
 	}
 
 	public void updatePreviewNum(int num) {
 		SpannableStringBuilder style = new SpannableStringBuilder("当前已有" + num
 				+ "人评价");
-		String numStr = new StringBuilder(String.valueOf(num)).toString();
+		String numStr = String.valueOf(num);
 		
 		// highlight the number that follows the four-character prefix
 		style.setSpan(new ForegroundColorSpan(Color.RED), 4, 4 + numStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -319,8 +319,7 @@ public class TwoFragment extends BaseFragment implements CameraInterface,
 			webpage.webpageUrl = shareUrl;
 			WXMediaMessage msg = new WXMediaMessage(webpage);
 
-			msg.title = new StringBuilder(String.valueOf(baby.getName())).append(
-					"在儿大夫完成了一个小任务,一起来评分吧~").toString();
+			msg.title = baby.getName() + "在儿大夫完成了一个小任务,一起来评分吧~";
 
 			Bitmap thumb = BitmapFactory.decodeResource(getResources(),
 					R.drawable.icon_desktop);
@@ -372,7 +371,7 @@ public class TwoFragment extends BaseFragment implements CameraInterface,
 	public void setFilePath(String path, MediaType type) {
 		if (type == MediaType.IMAGE) {
 			ImagesFragment imagesFragment = new ImagesFragment();
-			imagesFragment.setData(path, card.getUploadTip(), 8);
+			imagesFragment.setData(path, card.getUploadTip(), View.GONE);
 			// commitAllowingStateLoss is used because this runs from network callbacks that may
 			// arrive after the activity saved its state, where commit() throws.
 			getChildFragmentManager().beginTransaction()
