@@ -49,6 +49,6 @@ public class Message {
 	}
 	@Override
 	public int hashCode() {
-		return (int) id;
+		return id;
 	}
 }
