@@ -33,9 +33,9 @@ public class CountdownView extends View implements Runnable{
 		super(context,attrs);
 		//加載自定義屬性
 		TypedArray tArray = context.obtainStyledAttributes(attrs, R.styleable.CountDown);
-		// Index 0 of CountDown gives the period in milliseconds, default 4000; currentTime keeps
-		// its initial 4000 until beginRun copies period into it.
-		period = tArray.getInt(0,4*1000);
+		// The period attribute is in milliseconds, default 4000; currentTime keeps its initial
+		// 4000 until beginRun copies period into it.
+		period = tArray.getInt(R.styleable.CountDown_period,4*1000);
 		tArray.recycle();
 		this.paint = new Paint();
 		this.paint.setAntiAlias(true);
