@@ -106,14 +106,14 @@ public class LocationSvc extends Service implements LocationListener {
 
 	@Override
 	public void onProviderDisabled(String provider) {
-		MyLog.d("LocationSvc", "onProviderDisabled:" + provider);
+		MyLog.d(TAG, "onProviderDisabled:" + provider);
 	}
 	@Override
 	public void onProviderEnabled(String provider) {
-		MyLog.d("LocationSvc", "onProviderEnabled:" + provider);
+		MyLog.d(TAG, "onProviderEnabled:" + provider);
 	}
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {
-		MyLog.d("LocationSvc", "onStatusChanged:" + provider);
+		MyLog.d(TAG, "onStatusChanged:" + provider);
 	}
 }
