@@ -63,7 +63,7 @@ public class LocationSvc extends Service implements LocationListener {
 	public void onLocationChanged(Location location) {
 		// The location parameter is "latitude,longitude", e.g. "31.23,121.47".
 		String url = String.format("https://api.map.baidu.com/geocoder?output=json&location=%1$s&key=YOUR_BAIDU_MAP_KEY", 
-				new StringBuilder().append(location.getLatitude()).append(",").append(location.getLongitude()).toString());
+				location.getLatitude() + "," + location.getLongitude());
 		MyApp.getnet().getReq(url, new HttpHandler() {
 			
 			@Override
