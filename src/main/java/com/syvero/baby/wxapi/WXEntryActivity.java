@@ -1,6 +1,5 @@
 package com.syvero.baby.wxapi;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -124,9 +123,7 @@ public class WXEntryActivity extends BaseActivity implements WXInterface, Shared
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		} else if (bundleData != null) {
-			@SuppressWarnings("unchecked")
-			Class<Activity> dest = (Class<Activity>) bundleData.getDest();
-			IntentUtil.jump(this, dest, bundleData.getBundle(), false);
+			IntentUtil.jump(this, bundleData.getDest(), bundleData.getBundle(), false);
 		} else {
 			IntentUtil.jump(this, MainActivity.class, null, false);
 		}
