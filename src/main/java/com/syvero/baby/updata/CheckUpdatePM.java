@@ -83,7 +83,7 @@ public class CheckUpdatePM extends BasePM {
     private BaseInterface iBase;
 
     public CheckUpdatePM(BaseInterface iBase) {
-        super("发现", 0, iBase);
+        super("发现", View.VISIBLE, iBase);
         circel_progress_bar_visibility = View.VISIBLE;
         horizontal_progress_bar_visibility = View.GONE;
         button1_visibility = View.GONE;
