@@ -63,7 +63,7 @@ public class LocationSvc extends Service implements LocationListener {
 	public void onLocationChanged(Location location) {
 		// The location parameter is "latitude,longitude", e.g. "31.23,121.47".
 		String url = String.format("https://api.map.baidu.com/geocoder?output=json&location=%1$s&key=YOUR_BAIDU_MAP_KEY", 
-				new StringBuilder().append(location.getLatitude()).append(",").append(location.getLongitude()).toString());
+				location.getLatitude() + "," + location.getLongitude());
 		MyApp.getnet().getReq(url, new HttpHandler() {
 			
 			@Override
@@ -106,14 +106,14 @@ public class LocationSvc extends Service implements LocationListener {
 
 	@Override
 	public void onProviderDisabled(String provider) {
-		MyLog.d("LocationSvc", "onProviderDisabled:" + provider);
+		MyLog.d(TAG, "onProviderDisabled:" + provider);
 	}
 	@Override
 	public void onProviderEnabled(String provider) {
-		MyLog.d("LocationSvc", "onProviderEnabled:" + provider);
+		MyLog.d(TAG, "onProviderEnabled:" + provider);
 	}
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {
-		MyLog.d("LocationSvc", "onStatusChanged:" + provider);
+		MyLog.d(TAG, "onStatusChanged:" + provider);
 	}
 }
