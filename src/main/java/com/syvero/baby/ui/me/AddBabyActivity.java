@@ -280,9 +280,7 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
 		// here.
 		BundleData bundleData = MyApp.getInstance().bundleData;
 		if (bundleData != null) {
-			Class<Activity> dest = (Class<Activity>) bundleData.getDest();
-			Bundle b = bundleData.getBundle();
-			IntentUtil.jump(this, dest, b, false);
+			IntentUtil.jump(this, bundleData.getDest(), bundleData.getBundle(), false);
 		} else {
 			
 			IntentUtil.jump(this, MainActivity.class, null, false);
