@@ -1,6 +1,7 @@
 package com.syvero.baby.ui;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.syvero.baby.R;
 import com.syvero.baby.pm.TimeLinePM;
@@ -12,7 +13,7 @@ public class TimeLineActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The view model is created first, so setContentView can bind it to the layout.
-		pm = new TimeLinePM(null, 0, this);
+		pm = new TimeLinePM(null, View.VISIBLE, this);
 		setContentView(R.layout.activity_time_line, pm);
 	}
 }

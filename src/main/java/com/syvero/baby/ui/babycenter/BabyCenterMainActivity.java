@@ -1,6 +1,7 @@
 package com.syvero.baby.ui.babycenter;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.syvero.baby.R;
 import com.syvero.baby.pm.babycenter.BabyCenterMainPM;
@@ -17,7 +18,7 @@ public class BabyCenterMainActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		// The page model gets null and 0 as its first two arguments. No intent extras are read.
-		pm = new BabyCenterMainPM(null,0,this);
+		pm = new BabyCenterMainPM(null,View.VISIBLE,this);
 		setContentView(R.layout.activity_babycenter_main,pm);
 		pm.loadData();
 	}

@@ -1,6 +1,7 @@
 package com.syvero.baby.ui.babycenter;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.syvero.baby.R;
 import com.syvero.baby.pm.babycenter.MovePM;
@@ -11,7 +12,7 @@ public class MoveActivity extends BaseActivity {
 	 @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		pm = new MovePM(null,0, this);
+		pm = new MovePM(null,View.VISIBLE, this);
 		setContentView(R.layout.activity_move_item, pm);
 		
 	}

@@ -1,6 +1,7 @@
 package com.syvero.baby.ui.babycenter;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.syvero.baby.R;
 import com.syvero.baby.pm.babycenter.OnlinePM;
@@ -11,7 +12,7 @@ public class OnlineQuestionActivity extends BaseActivity {
 	 @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		pm = new OnlinePM(null,0, this);
+		pm = new OnlinePM(null,View.VISIBLE, this);
 		setContentView(R.layout.activity_online, pm);
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {

@@ -46,7 +46,7 @@ public class BookActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		pm = new BasePM("育儿知识",0, this);
+		pm = new BasePM("育儿知识",View.VISIBLE, this);
 		rootView = setContentView(R.layout.activity_book, pm);
 		Intent intent = getIntent();
 		if (intent.getBundleExtra("extra") != null) {

@@ -1,6 +1,7 @@
 package com.syvero.baby.ui.me;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.syvero.baby.R;
 import com.syvero.baby.pm.me.BindingPhonePM;
@@ -12,7 +13,7 @@ public class BindingPhoneActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The presentation model is created before setContentView, which binds the layout to it.
-		pm = new BindingPhonePM(null, 0, this);
+		pm = new BindingPhonePM(null, View.VISIBLE, this);
 		setContentView(R.layout.activity_binding_phone, pm);
 	}
 

@@ -1,6 +1,7 @@
 package com.syvero.baby.ui.me;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.syvero.baby.R;
 import com.syvero.baby.pm.me.MeAboutPM;
@@ -14,7 +15,7 @@ public class MeAboutActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Created before setContentView, which binds the me_about layout to this presentation
 		// model.
-		pm = new MeAboutPM(null, 0, this);
+		pm = new MeAboutPM(null, View.VISIBLE, this);
 		setContentView(R.layout.me_about, pm);
 	}
 	

@@ -16,7 +16,7 @@ public class OrderActiveActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		pm = new OrderActivePM(null, 0, this);
+		pm = new OrderActivePM(null, View.VISIBLE, this);
 		setContentView(R.layout.activity_order_active, pm);
 		
 		// The return image is wired by hand here. viewClick below only routes yuyue and ceping.
